@@ -1,0 +1,261 @@
+package giv.kr.jerusalemradio.Widget;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.text.TextUtils;
+import android.widget.RemoteViews;
+
+import com.google.gson.Gson;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+
+import giv.kr.jerusalemradio.Play_Service;
+import giv.kr.jerusalemradio.R;
+import giv.kr.jerusalemradio.ui.MainActivity;
+import giv.kr.jerusalemradio.util.ImageChange;
+import giv.kr.jerusalemradio.util.SharedPreferences;
+import giv.kr.jerusalemradio.vo.PlayVO;
+
+public class Widget01 extends AppWidgetProvider {
+    private final String play = "giv.kr.jerusalemradio.widget_play1";
+    private SharedPreferences pref;
+    private boolean mBound = false;
+
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // The base class dispatches the standard widget broadcasts to onUpdate, onDeleted and the
+        // rest. The custom actions below are handled in addition.
+        super.onReceive(context, intent);
+        String action =  intent.getAction();
+
+        if("giv.kr.jerusalemradio.widget_update".equals(action)){
+
+            AppWidgetManager appWidgetManager =
+                    AppWidgetManager.getInstance(context);
+            // Refreshes every placed instance of this provider, then sets the play icon from
+            // whichever extra is present. "play" shows the pause icon; "pause" shows the play
+            // icon.
+            onUpdate(context,appWidgetManager,appWidgetManager.getAppWidgetIds
+                    (new ComponentName(context, getClass())));
+
+            if(intent.getStringExtra("play") != null){
+                AudioPlay(context, appWidgetManager,appWidgetManager.getAppWidgetIds
+                        (new ComponentName(context, getClass())));
+            }
+            else if(intent.getStringExtra("pause") != null){
+                AudioStop(context, appWidgetManager,appWidgetManager.getAppWidgetIds
+                        (new ComponentName(context, getClass())));
+            }
+        }
+
+        else if(play.equals(action)){
+            bindservice(context, mConnection);
+
+        }
+
+        else if("giv.kr.jerusalemradio.widget_handler".equals(action)) {
+            AppWidgetManager appWidgetManager =
+                    AppWidgetManager.getInstance(context);
+            // Both extras default to 1 when absent, which draws a full bar.
+            AudioProgress(context, appWidgetManager, appWidgetManager.getAppWidgetIds
+                    (new ComponentName(context, getClass())), intent.getIntExtra("CurrentPosition", 1), intent.getIntExtra("Duration", 1));
+
+        }
+
+
+
+    }
+    @Override
+    public void onUpdate(final Context context, final AppWidgetManager appWidgetManager, final int[] appWidgetIds) {
+        super.onUpdate(context, appWidgetManager, appWidgetIds);
+        // The millisecond clock cast to int keeps only the low 32 bits, so it wraps and can be
+        // negative. For example, 4,294,967,301 ms becomes 5. A new code on each update gives
+        // freshly created PendingIntents.
+        final int requestCode = (int)System.currentTimeMillis();
+
+        // 현재 객체의 업데이터가 있는 View 객체를 만들어 액션등을 취할수 있게 한다.
+        final RemoteViews updateViews = new RemoteViews(context.getPackageName(), R.layout.widget01);
+        if(pref == null) {
+            pref = SharedPreferences.getInstance(context);
+        }
+
+        // Nothing is drawn from saved state until a play VO has been stored. With an empty
+        // preference, the title and image stay as the layout defines them.
+        if(!TextUtils.isEmpty(pref.getPlay_VO())){
+            PlayVO model = new Gson().fromJson(pref.getPlay_VO(), PlayVO.class);
+            updateViews.setTextViewText(R.id.widget_title, model.getPlayTitle());
+            appWidgetManager.updateAppWidget(appWidgetIds, updateViews);
+
+            // Loads asynchronously, bypassing Picasso's memory cache, so the callbacks run after
+            // onUpdate returns. By then the click intents below are already on updateViews, and
+            // pushing it again keeps them along with the image.
+            Picasso.with(context)
+                    .load(model.getPlayImageURL())
+                    .memoryPolicy(MemoryPolicy.NO_CACHE)
+                    .into(new Target() {
+                        @Override
+                        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                            //비트맵 포맷변경
+                            Bitmap dstBmp = ImageChange.bitmap(bitmap, 150);
+                            // A null result from ImageChange.bitmap falls back to the same default
+                            // drawable used when the download fails.
+                            if (dstBmp == null)
+                                updateViews.setImageViewResource(R.id.widget_image, R.drawable.notification_default_images);
+
+                            else
+                                updateViews.setImageViewBitmap(R.id.widget_image, dstBmp);
+
+                            appWidgetManager.updateAppWidget(appWidgetIds, updateViews);
+                        }
+
+                        @Override
+                        public void onBitmapFailed(Drawable errorDrawable) {
+                            updateViews.setImageViewResource(R.id.widget_image, R.drawable.notification_default_images);
+                            appWidgetManager.updateAppWidget(appWidgetIds, updateViews);
+                        }
+
+                        @Override
+                        public void onPrepareLoad(Drawable placeHolderDrawable) {
+
+                        }
+                    });
+        }
+
+
+
+        Intent intent = new Intent(context, Widget01.class);
+        intent.setAction(play);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_MUTABLE);
+        updateViews.setOnClickPendingIntent(R.id.widget_play, pendingIntent);
+
+        Intent animal_intent = new Intent(context, MainActivity.class);
+        // Reusing requestCode here does not clash with the broadcast above: an activity
+        // PendingIntent never matches a broadcast one.
+        PendingIntent pi = PendingIntent.getActivity(context, requestCode, animal_intent, PendingIntent.FLAG_MUTABLE);
+        updateViews.setOnClickPendingIntent(R.id.widget_image, pi);
+
+
+        appWidgetManager.updateAppWidget(appWidgetIds, updateViews);
+
+    }
+
+    @Override
+    public void onEnabled(Context context) {
+        super.onEnabled(context);
+
+    }
+
+    @Override
+    public void onDisabled(Context context) {
+        super.onDisabled(context);
+
+    }
+
+    @Override
+    public void onDeleted(Context context, int[] appWidgetIds) {
+        super.onDeleted(context, appWidgetIds);
+
+    }
+
+    @Override
+    public void onAppWidgetOptionsChanged(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Bundle newOptions) {
+        super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions);
+        // A resize or other options change redraws every instance of this provider, not only
+        // appWidgetId.
+        onUpdate(context,appWidgetManager,appWidgetManager.getAppWidgetIds
+                (new ComponentName(context, getClass())));
+    }
+
+    /**
+     * 일시정지
+     * @param context
+     * @param appWidgetManager
+     * @param appWidgetIds
+     */
+    public void AudioStop(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds){
+        RemoteViews widget = new RemoteViews(context.getPackageName(), R.layout.widget01);
+        widget.setImageViewResource(R.id.widget_play, R.drawable.widget_icon_play);
+
+        for(int appWidget : appWidgetIds){
+            appWidgetManager.updateAppWidget(appWidget, widget);
+        }
+    }
+
+    /**
+     * 음악플레이
+     * @param context
+     * @param appWidgetManager
+     * @param appWidgetIds
+     */
+    public void AudioPlay(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds){
+        RemoteViews widget = new RemoteViews(context.getPackageName(), R.layout.widget01);
+        widget.setImageViewResource(R.id.widget_play, R.drawable.widget_icon_pause);
+
+        for(int appWidget : appWidgetIds){
+            appWidgetManager.updateAppWidget(appWidget, widget);
+        }
+    }
+
+    /**
+     * Duration is the bar maximum and CurrentPosition the progress; for example, 30000 of 120000
+     * fills a quarter. Every call also sets the pause icon.
+     */
+    public void AudioProgress(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds,  int CurrentPosition,  int Duration){
+        RemoteViews widget = new RemoteViews(context.getPackageName(), R.layout.widget01);
+
+        widget.setImageViewResource(R.id.widget_play, R.drawable.widget_icon_pause);
+        widget.setProgressBar(R.id.widget_progress, Duration, CurrentPosition, false);
+        for(int appWidget : appWidgetIds){
+            appWidgetManager.updateAppWidget(appWidget, widget);
+        }
+    }
+
+    /**
+     * One-shot connection: BIND_AUTO_CREATE brings Play_Service up, and the callback sends one
+     * broadcast and then unbinds at once. Each play click costs one bind/unbind pair.
+     */
+    private ServiceConnection mConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName className, IBinder service){
+            Play_Service.PlayLocalBinder binder = (Play_Service.PlayLocalBinder) service;
+            Play_Service play_service = binder.getService();
+            mBound = true;
+            // The play button reaches the service as this "noti.pause" broadcast. This widget
+            // sends no separate play broadcast.
+            play_service.getApplicationContext().sendBroadcast(new Intent("giv.kr.jerusalemradio.noti.pause"));
+
+            // ServiceConnection 해제
+            if(mBound){
+                play_service.getApplicationContext().unbindService(mConnection);
+                mBound = false;
+            }
+        }
+        @Override
+        public void onServiceDisconnected(ComponentName arg0) {
+            mBound = false;
+        }
+
+    };
+
+    private void bindservice(Context context, ServiceConnection serviceConnection){
+        // Bind to Play_Service
+        if(!mBound){
+            Intent service_Intent = new Intent(context, Play_Service.class);
+            // Binds through the application context because a receiver's own context may not bind
+            // to a service, and the connection has to outlive this onReceive call.
+            context.getApplicationContext().bindService(service_Intent, serviceConnection, Context.BIND_AUTO_CREATE);
+
+        }
+    }
+}
