@@ -126,6 +126,7 @@ public class LoginActivity extends BaseActivity {
                 }
                 pref.setMb_id(resTos.getData().getMB_ID());
                 pref.setMb_token(resTos.getData().getMB_TOKEN());
+                pref.setMb_type(resTos.getData().getMB_TYPE());
                 setToast(R.string.Login_success);
                 finish();
             } else {

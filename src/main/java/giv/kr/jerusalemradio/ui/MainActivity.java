@@ -5,8 +5,11 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.allenliu.versionchecklib.AVersionService;
 import com.android.volley.toolbox.NetworkImageView;
 
+import giv.kr.jerusalemradio.AutoUpdate_Service;
+import giv.kr.jerusalemradio.Constants;
 import giv.kr.jerusalemradio.R;
 import giv.kr.jerusalemradio.network.VolleyInstance;
 
@@ -31,6 +34,14 @@ public class MainActivity extends MiniPlayBaseActivity {
         }
 
         NetworkRequestADDRESS();
+
+        // The CN app checks for a newer version of itself (AUTOUPDATE_CN).
+        if (pref.getLocal() == Constants.CN) {
+            Intent update = new Intent(mCtx, AutoUpdate_Service.class);
+            update.putExtra(AVersionService.REQUEST_URL, Constants.AUTOUPDATE_CN);
+            update.putExtra(AVersionService.DIALOG_ACTIVITY, AutoUpdateActivity.class.getName());
+            startService(update);
+        }
     }
 
     @Override

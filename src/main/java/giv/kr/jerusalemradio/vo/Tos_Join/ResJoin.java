@@ -1,0 +1,14 @@
+package giv.kr.jerusalemradio.vo.Tos_Join;
+
+public class ResJoin {
+    private int status;
+    private String status_message;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getStatus_message() {
+        return status_message;
+    }
+}

@@ -1,0 +1,9 @@
+package giv.kr.jerusalemradio.vo.Tos_ProgramDetailList;
+
+public class PagenationVO {
+    private int total;
+
+    public int getTotal() {
+        return total;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the ExoPlayer library (com.google.android.exoplayer2): only what the app calls.
+package com.google.android.exoplayer2.trackselection;
+
+public interface TrackSelection {
+    interface Factory {
+    }
+}
