@@ -66,8 +66,24 @@ public class Host {
     public final List<Intent> outside = new ArrayList<>();
 
     public Host() {
+        freshProcess();
         useStation();
         preparePlayService();
+    }
+
+    /** Each test is a new app process: Robolectric keeps the app's static fields between tests. */
+    private static void freshProcess() {
+        try {
+            java.lang.reflect.Field instance = giv.kr.jerusalemradio.util.SharedPreferences.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        giv.kr.jerusalemradio.ui.BaseActivity.activityArrayList.clear();
+        giv.kr.jerusalemradio.ui.MainActivity.mainActivity = null;
+        giv.kr.jerusalemradio.ui.AutoUpdateActivity.isForceUpdate = false;
+        giv.kr.jerusalemradio.ui.AutoUpdateActivity.currentVersion = "";
     }
 
     /** The station stand-in: one started in this JVM, or the one at -Dstation.port. */
