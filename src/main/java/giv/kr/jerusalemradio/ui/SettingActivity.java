@@ -17,7 +17,7 @@ import com.google.gson.GsonBuilder;
 import giv.kr.jerusalemradio.Constants;
 import giv.kr.jerusalemradio.R;
 import giv.kr.jerusalemradio.network.APIUtil;
-import giv.kr.jerusalemradio.vo.Tos_Join.ResJoin;
+import giv.kr.jerusalemradio.vo.StatusVO;
 
 import java.util.HashMap;
 
@@ -128,13 +128,13 @@ public class SettingActivity extends MiniPlayBaseActivity implements RadioGroup.
         public void onResponse(String response) {
             super.onResponse(response);
             endProgressbar();
-            ResJoin mResJoin = new GsonBuilder().create().fromJson(response, ResJoin.class);
-            if (mResJoin.getStatus() == 200) {
+            StatusVO mStatusVO = new GsonBuilder().create().fromJson(response, StatusVO.class);
+            if (mStatusVO.getStatus() == 200) {
                 pref.setTxtid("");
                 logout();
                 setToast(R.string.Setting_withdrawal_success);
             } else {
-                setToast(mResJoin.getStatus_message());
+                setToast(mStatusVO.getStatus_message());
             }
         }
     };

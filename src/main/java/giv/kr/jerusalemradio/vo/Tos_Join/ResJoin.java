@@ -1,14 +1,6 @@
 package giv.kr.jerusalemradio.vo.Tos_Join;
 
-public class ResJoin {
-    private int status;
-    private String status_message;
+import giv.kr.jerusalemradio.vo.StatusVO;
 
-    public int getStatus() {
-        return status;
-    }
-
-    public String getStatus_message() {
-        return status_message;
-    }
+public class ResJoin extends StatusVO {
 }
