@@ -189,14 +189,13 @@ public class Host {
             startActivity(intent);
         }
         finishActivities();
-        services();
+        // The app's own task, or the home screen when none of its screens is open (listed to any caller).
         List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
-        if (top() != null) {
-            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-            task.topActivity = top().getComponentName();
-            tasks.add(task);
-        }
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = top() != null ? top().getComponentName() : new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher");
+        tasks.add(task);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
+        services();
     }
 
     @SuppressWarnings("unchecked")
@@ -222,7 +221,7 @@ public class Host {
             for (int i = 0; i < stack.size(); i++) {
                 if (stack.get(i).get().getClass() == cls) {
                     // singleTask: the screens above it close and it gets the intent.
-                    while (stack.size() > i + 1) stack.get(stack.size() - 1).get().finish();
+                    for (int j = stack.size() - 1; j > i; j--) stack.get(j).get().finish();
                     finishActivities();
                     ActivityController<? extends Activity> c = stack.get(i);
                     pause(c);
