@@ -177,6 +177,15 @@ public class Host {
         }
     }
 
+    /** Lets ms pass as the display does, drawing the top screen each frame: slides that move on draw (drawers) go on. */
+    public void frames(long ms) {
+        for (long t = 0; t < ms; t += 16) {
+            runFor(16);
+            top().getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        }
+        step();
+    }
+
     @SuppressWarnings("unchecked")
     public <T extends Service> T service(Class<T> cls) {
         ServiceController<?> c = services.get(cls);
@@ -219,7 +228,7 @@ public class Host {
         }
         if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
             for (int i = 0; i < stack.size(); i++) {
-                if (stack.get(i).get().getClass() == cls) {
+                if (stack.get(i).get().getClass() == cls && !stack.get(i).get().isFinishing()) {
                     // singleTask: the screens above it close and it gets the intent.
                     for (int j = stack.size() - 1; j > i; j--) stack.get(j).get().finish();
                     finishActivities();
