@@ -61,6 +61,9 @@ public class Host {
     private final Map<Class<?>, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private final Set<Class<?>> started = new HashSet<>();
     private ServiceController<Play_Service> playService;
+    private android.os.IBinder playBinder;
+    /** Connections to Play_Service that have been told it is connected. */
+    private final Set<android.content.ServiceConnection> connected = new HashSet<>();
     private int startId;
     /** Intents the app started that no screen of its own answers (share, installer, settings). */
     public final List<Intent> outside = new ArrayList<>();
@@ -77,6 +80,11 @@ public class Host {
             java.lang.reflect.Field instance = giv.kr.jerusalemradio.util.SharedPreferences.class.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
+            // Picasso's one instance too: Robolectric empties its loader thread's queue after a test, so a
+            // load then in flight would hold later loads of the same picture for ever.
+            java.lang.reflect.Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+            picasso.setAccessible(true);
+            picasso.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -194,17 +202,27 @@ public class Host {
 
     private void androidPart() {
         Intent intent;
+        // A service asked for comes up before a new screen (which waits for the one below to pause); a
+        // screen's start runs the looper, so what the app asked for meanwhile is done before the next.
+        tasks();
+        services();
         while ((intent = shadowApp.getNextStartedActivity()) != null) {
             startActivity(intent);
+            tasks();
+            services();
         }
         finishActivities();
-        // The app's own task, or the home screen when none of its screens is open (listed to any caller).
-        List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+        tasks();
+        services();
+    }
+
+    /** The running task: the app's own, or the home screen when none of its screens is open. */
+    private void tasks() {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = top() != null ? top().getComponentName() : new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher");
+        List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
         tasks.add(task);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
-        services();
     }
 
     @SuppressWarnings("unchecked")
@@ -272,10 +290,16 @@ public class Host {
         }
     }
 
+    /**
+     * Robolectric would answer a bind at once, on its own: the connection could hear of a service not yet
+     * created (its controllers run the looper). So Robolectric only records the binds, and services() creates
+     * the service and then tells each new connection, as Android does.
+     */
     private void preparePlayService() {
         playService = Robolectric.buildService(Play_Service.class);
         Intent bind = new Intent(app, Play_Service.class);
-        shadowApp.setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), playService.get().onBind(bind));
+        shadowApp.declareComponentUnbindable(bind.getComponent());
+        playBinder = playService.get().onBind(bind);
     }
 
     private int boundClients() {
@@ -332,6 +356,17 @@ public class Host {
             }
             shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(infos);
         }
+        connected.retainAll(shadowApp.getBoundServiceConnections());
+        boolean told = false;
+        if (services.containsKey(Play_Service.class)) {
+            for (android.content.ServiceConnection c : new ArrayList<>(shadowApp.getBoundServiceConnections())) {
+                if (connected.add(c)) {
+                    c.onServiceConnected(new ComponentName(app, Play_Service.class), playBinder);
+                    told = true;
+                }
+            }
+        }
+        if (told) services();   // what the connections asked for (a start, an unbind)
     }
 
     private static Class<?> classOf(ComponentName name) {

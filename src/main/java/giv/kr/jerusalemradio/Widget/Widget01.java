@@ -29,6 +29,8 @@ import giv.kr.jerusalemradio.vo.PlayVO;
 public class Widget01 extends AppWidgetProvider {
     private final String play = "giv.kr.jerusalemradio.widget_play1";
     private SharedPreferences pref;
+    /** Picasso holds a Target weakly: this keeps the one waiting for the picture. */
+    private static Target imageTarget;
     private boolean mBound = false;
 
 
@@ -103,7 +105,7 @@ public class Widget01 extends AppWidgetProvider {
             Picasso.with(context)
                     .load(model.getPlayImageURL())
                     .memoryPolicy(MemoryPolicy.NO_CACHE)
-                    .into(new Target() {
+                    .into(imageTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             //비트맵 포맷변경

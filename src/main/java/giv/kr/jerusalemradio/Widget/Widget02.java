@@ -29,6 +29,8 @@ import giv.kr.jerusalemradio.vo.PlayVO;
 public class Widget02 extends AppWidgetProvider {
     private final String play = "giv.kr.jerusalemradio.widget_play2";
     private SharedPreferences pref;
+    /** Picasso holds a Target weakly: this keeps the one waiting for the picture. */
+    private static Target imageTarget;
     /**
      * Records which button started the pending bind: 1 play, 2 prev, 3 next, 0 none. It is set
      * right before bindservice and read in the connection callback of this same instance.
@@ -139,7 +141,7 @@ public class Widget02 extends AppWidgetProvider {
             Picasso.with(context)
                     .load(model.getPlayImageURL())
                     .memoryPolicy(MemoryPolicy.NO_CACHE)
-                    .into(new Target() {
+                    .into(imageTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             //비트맵 포맷변경
