@@ -1,11 +1,15 @@
 package giv.kr.jerusalemradio;
 
+import androidx.appcompat.app.AlertDialog;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import giv.kr.jerusalemradio.ui.AutoUpdateActivity;
 import giv.kr.jerusalemradio.ui.IntroActivity;
 import giv.kr.jerusalemradio.ui.MainActivity;
 
@@ -29,12 +33,21 @@ public class StartApp {
         host.launch(IntroActivity.class);
         host.show("1-intro");
         host.grantRequestedPermissions();
-        host.waitFor(() -> host.top() instanceof MainActivity);
-        host.waitFor(() -> host.top().findViewById(R.id.base_progressbar).getVisibility() != android.view.View.VISIBLE);
+        host.waitFor(() -> MainActivity.mainActivity != null);
+        MainActivity main = MainActivity.mainActivity;
+        host.waitFor(() -> main.findViewById(R.id.base_progressbar).getVisibility() != android.view.View.VISIBLE
+                && host.service(AutoUpdate_Service.class) == null);
+        if (host.top() instanceof AutoUpdateActivity) {
+            // CN: a newer version is out; the user picks cancel in the update dialog.
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            System.out.println("== AutoUpdateActivity: " + Host.texts(dialog.getWindow().getDecorView()));
+            dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+            host.step();
+        }
         host.show("2-main");
 
         // On mobile data the live radio waits for the user: play on the mini player.
-        host.top().findViewById(R.id.miniplayer_play).performClick();
+        main.findViewById(R.id.miniplayer_play).performClick();
         host.waitFor(() -> host.service(Play_Service.class) != null && host.service(Play_Service.class).getPrepared());
         host.runFor(3000);
         host.show("3-main-playing");
