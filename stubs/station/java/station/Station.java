@@ -36,7 +36,6 @@ public class Station {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final HttpServer server;
     private final ExecutorService pool;
-    private volatile boolean running = true;
 
     private final JsonObject versions;
     private final byte[] apk;
@@ -105,12 +104,6 @@ public class Station {
 
     public int port() {
         return server.getAddress().getPort();
-    }
-
-    public void stop() {
-        running = false;
-        server.stop(0);
-        pool.shutdownNow();
     }
 
     /** Registered push devices: deviceToken -> {deviceType, appIdentifier, appName, appVersion} (a copy). */
@@ -413,12 +406,12 @@ public class Station {
     /** A live stream: silent MPEG audio frames, chunked, paced in real time until the client hangs up. */
     private void live(HttpExchange ex, boolean high) throws IOException {
         ex.getResponseHeaders().set("Cache-Control", "no-cache");
-        if (!begin(ex, 200, "audio/mpeg", -1)) return;
+        begin(ex, 200, "audio/mpeg", -1);
         byte[] frame = new byte[high ? 417 : 208];
         System.arraycopy(new byte[]{-1, -5, (byte) (high ? 0x90 : 0x50), (byte) 0xC4}, 0, frame, 0, 4);
         OutputStream os = ex.getResponseBody();
         long t0 = System.currentTimeMillis(), sent = 0;
-        while (running) {
+        while (true) {
             for (long due = 38 + (System.currentTimeMillis() - t0) * 44100 / 1152 / 1000; sent < due; sent++) os.write(frame);
             os.flush();
             try {
@@ -435,7 +428,7 @@ public class Station {
         ByteBuffer h = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
         h.put("RIFF".getBytes(UTF_8)).putInt(36 + data).put("WAVEfmt ".getBytes(UTF_8)).putInt(16).putShort((short) 1).putShort((short) 1)
                 .putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8).put("data".getBytes(UTF_8)).putInt(data);
-        if (!begin(ex, 200, "audio/wav", 44 + data)) return;
+        begin(ex, 200, "audio/wav", 44 + data);
         OutputStream os = ex.getResponseBody();
         os.write(h.array());
         byte[] second = new byte[8000];
@@ -520,16 +513,14 @@ public class Station {
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
-        if (begin(ex, code, type, body.length)) ex.getResponseBody().write(body);
+        begin(ex, code, type, body.length);
+        ex.getResponseBody().write(body);
     }
 
-    /** Sends status and headers (length -1: chunked); false for HEAD, which gets the length but no body. */
-    private static boolean begin(HttpExchange ex, int code, String type, long length) throws IOException {
+    /** Sends status and headers (length -1: chunked). */
+    private static void begin(HttpExchange ex, int code, String type, long length) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        boolean head = ex.getRequestMethod().equals("HEAD");
-        if (head && length >= 0) ex.getResponseHeaders().set("Content-Length", String.valueOf(length));
-        ex.sendResponseHeaders(code, head || length == 0 ? -1 : Math.max(length, 0));
-        return !head;
+        ex.sendResponseHeaders(code, length == 0 ? -1 : Math.max(length, 0));
     }
 
     private static String[] match(String regex, String s) {

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import giv.kr.jerusalemradio.Host;
 import giv.kr.jerusalemradio.R;
-import giv.kr.jerusalemradio.adapter.ListenDetailAdapter;
 import giv.kr.jerusalemradio.util.SharedPreferences;
 import giv.kr.jerusalemradio.vo.ListenDetailVO;
 
@@ -70,7 +68,7 @@ public class ListenTest {
         return send.getStringExtra(Intent.EXTRA_TEXT);
     }
 
-    /** J5: header image and share, the episodes newest first, an episode's share, the playing one highlighted. */
+    /** J5: header image and share, the episodes newest first, an episode's share (the highlight: PlaybackTest). */
     @Test
     public void programDetailSharesAndHighlights() {
         ListenDetailActivity detail = openDetail();
@@ -88,17 +86,6 @@ public class ListenTest {
         host.step();
         String text = sharedText(host.outside.get(1));
         assertTrue(text, text.endsWith("\n\nhttp://share-host.example/share/content/c/1045"));
-
-        // The service's CT_NO reaches the adapter through setAgainButton: the row with that CT_NO is amber.
-        ListenDetailAdapter adapter = (ListenDetailAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        assertEquals(0x99ffffff, title(list).getCurrentTextColor());
-        adapter.addPosition("1045");
-        host.runFor(100);
-        assertEquals(0xfff6b80d, title(list).getCurrentTextColor());
-    }
-
-    private static TextView title(ListView list) {
-        return list.getChildAt(1).findViewById(R.id.item_listen_detail_title);
     }
 
     /** Scrolling stops: the list reports idle to the screen, which then asks for a page or not. */
