@@ -35,7 +35,6 @@ public class Station {
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final HttpServer server;
-    private final ExecutorService pool;
 
     private final JsonObject versions;
     private final byte[] apk;
@@ -91,14 +90,13 @@ public class Station {
             z.write(("Update " + versions.get("currentVersion").getAsString() + " (station stand-in)\n").getBytes(UTF_8));
         }
         apk = b.toByteArray();
-        pool = Executors.newCachedThreadPool(r -> {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "station");
             t.setDaemon(true);
             return t;
-        });
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", this::handle);
-        server.setExecutor(pool);
+        }));
         server.start();
     }
 
