@@ -81,10 +81,17 @@ public class Host {
             instance.setAccessible(true);
             instance.set(null, null);
             // Picasso's one instance too: Robolectric empties its loader thread's queue after a test, so a
-            // load then in flight would hold later loads of the same picture for ever.
+            // load then in flight would hold later loads of the same picture for ever. The old instance is
+            // shut down and its finished loads dropped, or they would reach the last test's service and
+            // post its notification in this test.
             java.lang.reflect.Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
             picasso.setAccessible(true);
+            com.squareup.picasso.Picasso old = (com.squareup.picasso.Picasso) picasso.get(null);
             picasso.set(null, null);
+            if (old != null) old.shutdown();
+            java.lang.reflect.Field handler = com.squareup.picasso.Picasso.class.getDeclaredField("HANDLER");
+            handler.setAccessible(true);
+            ((android.os.Handler) handler.get(null)).removeCallbacksAndMessages(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
