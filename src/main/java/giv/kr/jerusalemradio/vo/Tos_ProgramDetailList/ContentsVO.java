@@ -1,16 +1,12 @@
 package giv.kr.jerusalemradio.vo.Tos_ProgramDetailList;
 
+import giv.kr.jerusalemradio.vo.StatusVO;
 import giv.kr.jerusalemradio.vo.ListenDetailVO;
 
 import java.util.ArrayList;
 
-public class ContentsVO {
-    private int status;
+public class ContentsVO extends StatusVO {
     private ArrayList<ListenDetailVO> data;
-
-    public int getStatus() {
-        return status;
-    }
 
     public ArrayList<ListenDetailVO> getData() {
         return data;
