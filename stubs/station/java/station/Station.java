@@ -192,7 +192,8 @@ public class Station {
             int i = pr == null || e == null || e.pr != pr ? -1 : pr.list.indexOf(e) + (g[0].equals("Prev") ? -1 : 1);
             json(ex, contents(i >= 0 && i < pr.list.size() ? pr.list.get(i) : null));
         } else if ((g = match("/api/content/getInfo/CT_NO/([^/]+)", path)) != null) {
-            json(ex, contents(episode(g[0])));
+            Episode e = episode(g[0]);   // each language's server holds its own episodes
+            json(ex, contents(e != null && e.pr.lang.equals(lang) ? e : null));
         } else if (match("/assets(_cn|_es|_br)?/json/streaming/address\\w*\\.json", path) != null) {
             String live = "http://live-" + lang + ".example";
             json(ex, obj("High_Quality", live + "/stream/high.mp3", "Low_Quality", live + "/stream/low.mp3",

@@ -95,7 +95,7 @@ public class Constants {
     private static String PLAYNEXT_ES = BASE_URL_ES +  "/api/content/getNext/PR_ID/%s/CT_NO/%s"; //다음 다시듣기: %s - PR_ID, 현재 CT_NO
     private static String OPENBOARD_ES = BASE_URL_ES +  "/api/auth/openBoardFromApp?MB_ID=%s&MB_TOKEN=%s&PR_ID=%s"; //게시판 로그인: %s - MB_ID, MB_TOKEN, PR_ID
     private static String NOTICE_ES = BASE_URL_KR + "/notice_app?isApp=yes";
-    private static String PLAYCURRENT_ES = BASE_URL_CN +  "/api/content/getInfo/CT_NO/%s"; //현재 재생하고 있는 방송분 메타데이터 가져오기
+    private static String PLAYCURRENT_ES = BASE_URL_ES +  "/api/content/getInfo/CT_NO/%s"; //현재 재생하고 있는 방송분 메타데이터 가져오기
     private static String WITHDRAWAL_ES = BASE_URL_KR + "/api/auth/withDrawal"; //회원 탈퇴
     private static String AGREEMENT_ES = BASE_URL_KR + "/member/policy";
 
@@ -116,7 +116,7 @@ public class Constants {
     private static String PLAYNEXT_PT = BASE_URL_PT +  "/api/content/getNext/PR_ID/%s/CT_NO/%s"; //다음 다시듣기: %s - PR_ID, 현재 CT_NO
     private static String OPENBOARD_PT = BASE_URL_PT +  "/api/auth/openBoardFromApp?MB_ID=%s&MB_TOKEN=%s&PR_ID=%s"; //게시판 로그인: %s - MB_ID, MB_TOKEN, PR_ID
     private static String NOTICE_PT = BASE_URL_KR + "/notice_app?isApp=yes";
-    private static String PLAYCURRENT_PT = BASE_URL_CN +  "/api/content/getInfo/CT_NO/%s"; //현재 재생하고 있는 방송분 메타데이터 가져오기
+    private static String PLAYCURRENT_PT = BASE_URL_PT +  "/api/content/getInfo/CT_NO/%s"; //현재 재생하고 있는 방송분 메타데이터 가져오기
     private static String WITHDRAWAL_PT = BASE_URL_KR + "/api/auth/withDrawal"; //회원 탈퇴
     private static String AGREEMENT_PT = BASE_URL_KR + "/member/policy";
 

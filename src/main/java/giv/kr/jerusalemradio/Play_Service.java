@@ -281,6 +281,11 @@ public class Play_Service extends Service implements AudioManager.OnAudioFocusCh
 
         noti_check = 0;
 
+        /** Play / Pause Handler 종료 */
+        mProgressHandler.removeMessages(0);
+        mLiveInfoHandler.removeMessages(0);
+        mAudioManager.abandonAudioFocus(this);
+
         if (player != null) {
             player.release();
             player = null;
@@ -418,8 +423,11 @@ public class Play_Service extends Service implements AudioManager.OnAudioFocusCh
 
         /** Play / Pause Handler 종료 */
         mProgressHandler.removeMessages(0);
-        // Both the one-second tick and any pending live-info refresh are cancelled.
+        // Both the one-second tick and any pending live-info refresh are cancelled; the latch is
+        // cleared so that the next expired end time after Play schedules the refresh again.
         mLiveInfoHandler.removeMessages(0);
+        liveInfo = false;
+        mAudioManager.abandonAudioFocus(this);
 
         if (getPlay() != null) {
             // Only on-demand items (type 2) store a resume position, taken in milliseconds from
@@ -674,6 +682,10 @@ public class Play_Service extends Service implements AudioManager.OnAudioFocusCh
         RemoteViews contentiew = getRemoteViews();
 
         if (Build.VERSION.SDK_INT >= 21) {
+            // The session that startForeground made for the first notification is replaced.
+            if (mediaSessionCompat != null) {
+                mediaSessionCompat.release();
+            }
             mediaSessionCompat = new MediaSessionCompat(this, channelName);
             androidx.media.app.NotificationCompat.MediaStyle mediaStyle = new androidx.media.app.NotificationCompat.MediaStyle()
                     .setMediaSession(mediaSessionCompat.getSessionToken());
@@ -1155,7 +1167,7 @@ public class Play_Service extends Service implements AudioManager.OnAudioFocusCh
                         if (System.currentTimeMillis() > mCalendar.getTimeInMillis()) {
                             // The liveInfo flag ensures only one refresh is scheduled once the
                             // current live segment has passed its end. The flag stays set until
-                            // the live-info response or error listener clears it.
+                            // the live-info response or error listener, or Pause, clears it.
                             liveInfo = true;
                             mLiveInfoHandler.sendEmptyMessageDelayed(0, 10 * 1000);    //10초이후에 Message 전송
                         }
@@ -1200,8 +1212,8 @@ public class Play_Service extends Service implements AudioManager.OnAudioFocusCh
 
     protected void NetworkRequestLIVEINFO() {
         String url = pref.getLiveInfo();
-        // With no configured URL this returns without a request, so liveInfo is never cleared and
-        // no further refresh is scheduled.
+        // With no configured URL this returns without a request, so liveInfo stays set until Pause
+        // and no further refresh is scheduled.
         if (TextUtils.isEmpty(url)) {
             return;
         }

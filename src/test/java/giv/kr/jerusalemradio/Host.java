@@ -223,12 +223,14 @@ public class Host {
         services();
     }
 
-    /** The running task: the app's own, or the home screen when none of its screens is open. */
+    /** The running tasks an app is shown (its own only): its task, or none when none of its screens is open. */
     private void tasks() {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = top() != null ? top().getComponentName() : new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher");
         List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
-        tasks.add(task);
+        if (top() != null) {
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.topActivity = top().getComponentName();
+            tasks.add(task);
+        }
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
     }
 
@@ -338,14 +340,13 @@ public class Host {
             c.withIntent(intent).startCommand(0, ++startId);
             changed = true;
         }
-        Set<Class<?>> stopped = new HashSet<>();
         while ((intent = shadowApp.getNextStoppedService()) != null) {
-            stopped.add(intent.getComponent() == null ? null : classOf(intent.getComponent()));
+            if (intent.getComponent() != null) started.remove(classOf(intent.getComponent()));
         }
         for (Map.Entry<Class<?>, ServiceController<? extends Service>> e : new ArrayList<>(services.entrySet())) {
             Class<?> cls = e.getKey();
             boolean clients = cls == Play_Service.class && boundClients() > 0;
-            boolean running = started.contains(cls) && !stopped.contains(cls) && !shadowOf(e.getValue().get()).isStoppedBySelf();
+            boolean running = started.contains(cls) && !shadowOf(e.getValue().get()).isStoppedBySelf();
             if (!clients && !running) {
                 services.remove(cls);
                 started.remove(cls);

@@ -163,6 +163,15 @@ public class PlaybackTest {
         assertLiveControls(main, true);
     }
 
+    @Test
+    public void aContentLinkAsksTheServerOfTheUsersLanguage() {
+        Host host = new Host();
+        SharedPreferences.getInstance(host.app).setLocal(3);   // ES
+        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("jerusalemradio://content?PR_ID=301&CT_NO=3002")));
+        assertTrue(host.waitFor(() -> playing(host) != null));
+        assertEquals("3002", playing(host).getCT_NO());
+    }
+
     // ---------------------------------------------------------------- shared with the other playback tests
 
     static Host host() {

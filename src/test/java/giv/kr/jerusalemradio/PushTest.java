@@ -77,7 +77,7 @@ public class PushTest {
 
     @Test
     public void viewUrlAndPushDecideTheScreen() {
-        assertTrue("mainview, app not on top", tapMessage("mainview", URL) instanceof IntroActivity);
+        assertTrue("mainview, no screen of the app open", tapMessage("mainview", URL) instanceof IntroActivity);
         assertTrue("mainview, app on top", tapMessage("mainview", URL) instanceof MainActivity);
         assertTrue("no view", tapMessage(null, URL) instanceof WebActivity);
         assertTrue("no url, app on top", tapMessage("modal", null) instanceof MainActivity);

@@ -130,6 +130,21 @@ public class ServiceTest {
         assertNull(host.service(Play_Service.class));
     }
 
+    @Test
+    public void stoppedBySettingsWhilePlayingItEndsWithTheLastScreenAndTicksNoMore() {
+        Host host = PlaybackTest.host();
+        ListenDetailActivity detail = PlaybackTest.openProgram(host);
+        PlaybackTest.tapEpisode(host, detail, "1041");
+        // Settings' running services stop it; the screen bound to it keeps it until the screen closes.
+        host.app.stopService(new Intent(host.app, Play_Service.class));
+        host.step();
+        assertNotNull(host.service(Play_Service.class));
+        detail.finish();
+        host.step();
+        assertNull(host.service(Play_Service.class));
+        host.runFor(3000);
+    }
+
     private static Notification notification(Host host) {
         return shadowOf(host.app.getSystemService(NotificationManager.class)).getNotification(2);
     }

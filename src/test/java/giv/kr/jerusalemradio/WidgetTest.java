@@ -10,12 +10,20 @@ import android.appwidget.AppWidgetManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 import giv.kr.jerusalemradio.Widget.Widget01;
 import giv.kr.jerusalemradio.Widget.Widget02;
@@ -24,7 +32,30 @@ import giv.kr.jerusalemradio.ui.MainActivity;
 
 /** The home widgets (J18). */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = WidgetTest.WidgetService.class)
 public class WidgetTest {
+
+    /**
+     * Android's widget service keeps the views of each widget and the launcher redraws them from it; a partial
+     * update adds its changes to what is kept. Robolectric leaves partial updates out.
+     */
+    @Implements(AppWidgetManager.class)
+    public static class WidgetService extends ShadowAppWidgetManager {
+        @Implementation
+        protected void partiallyUpdateAppWidget(int appWidgetId, RemoteViews views) {
+            Object widget = ((Map<?, ?>) ReflectionHelpers.getField(this, "widgetInfos")).get(appWidgetId);
+            RemoteViews kept = ((RemoteViews) ReflectionHelpers.getField(widget, "lastRemoteViews")).clone();
+            kept.mergeRemoteViews(views);
+            ReflectionHelpers.setField(widget, "lastRemoteViews", kept);
+            views.reapply(RuntimeEnvironment.getApplication(), getViewFor(appWidgetId));
+        }
+    }
+
+    /** The widget as the launcher draws it again from what the widget service keeps (after a restart, say). */
+    private static View redrawn(ShadowAppWidgetManager widgets, int id) {
+        widgets.reconstructWidgetViewAsIfPhoneWasRotated(id);
+        return widgets.getViewFor(id);
+    }
 
     @Test
     public void widgetsShowTheEpisodeAndControlIt() {
@@ -45,7 +76,7 @@ public class WidgetTest {
 
         host.runFor(3500);
         for (int id : new int[]{one, two}) {
-            View widget = widgets.getViewFor(id);
+            View widget = redrawn(widgets, id);
             assertEquals("Morning Word #22", ((TextView) widget.findViewById(R.id.widget_title)).getText().toString());
             assertEquals(R.drawable.widget_icon_pause, icon(widget, R.id.widget_play));
             ProgressBar progress = widget.findViewById(R.id.widget_progress);
@@ -55,15 +86,16 @@ public class WidgetTest {
         }
         assertEquals(R.drawable.widget_icon_next, icon(widgets.getViewFor(two), R.id.widget_next));
 
-        click(host, widgets.getViewFor(one), R.id.widget_play);
+        click(host, redrawn(widgets, one), R.id.widget_play);
         assertFalse(service.isPlaying());
-        assertEquals(R.drawable.widget_icon_play, icon(widgets.getViewFor(two), R.id.widget_play));
-        click(host, widgets.getViewFor(one), R.id.widget_play);
+        assertEquals(R.drawable.widget_icon_play, icon(redrawn(widgets, two), R.id.widget_play));
+        assertEquals("Morning Word #22", ((TextView) redrawn(widgets, one).findViewById(R.id.widget_title)).getText().toString());
+        click(host, redrawn(widgets, one), R.id.widget_play);
         assertTrue(service.isPlaying());
 
-        click(host, widgets.getViewFor(two), R.id.widget_next);
+        click(host, redrawn(widgets, two), R.id.widget_next);
         assertTrue(host.waitFor(() -> playing(host) != null && "1045".equals(service.getCT_NO())));
-        click(host, widgets.getViewFor(two), R.id.widget_prev);
+        click(host, redrawn(widgets, two), R.id.widget_prev);
         assertTrue(host.waitFor(() -> playing(host) != null && "1043".equals(service.getCT_NO())));
     }
 

@@ -190,7 +190,7 @@ public class Widget01 extends AppWidgetProvider {
         widget.setImageViewResource(R.id.widget_play, R.drawable.widget_icon_play);
 
         for(int appWidget : appWidgetIds){
-            appWidgetManager.updateAppWidget(appWidget, widget);
+            appWidgetManager.partiallyUpdateAppWidget(appWidget, widget);
         }
     }
 
@@ -205,7 +205,7 @@ public class Widget01 extends AppWidgetProvider {
         widget.setImageViewResource(R.id.widget_play, R.drawable.widget_icon_pause);
 
         for(int appWidget : appWidgetIds){
-            appWidgetManager.updateAppWidget(appWidget, widget);
+            appWidgetManager.partiallyUpdateAppWidget(appWidget, widget);
         }
     }
 
@@ -219,7 +219,7 @@ public class Widget01 extends AppWidgetProvider {
         widget.setImageViewResource(R.id.widget_play, R.drawable.widget_icon_pause);
         widget.setProgressBar(R.id.widget_progress, Duration, CurrentPosition, false);
         for(int appWidget : appWidgetIds){
-            appWidgetManager.updateAppWidget(appWidget, widget);
+            appWidgetManager.partiallyUpdateAppWidget(appWidget, widget);
         }
     }
 

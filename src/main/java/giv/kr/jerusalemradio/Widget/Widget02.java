@@ -243,7 +243,7 @@ public class Widget02 extends AppWidgetProvider {
         widget.setImageViewResource(R.id.widget_play, R.drawable.widget_icon_pause);
         widget.setProgressBar(R.id.widget_progress, Duration, CurrentPosition, false);
         for(int appWidget : appWidgetIds){
-            appWidgetManager.updateAppWidget(appWidget, widget);
+            appWidgetManager.partiallyUpdateAppWidget(appWidget, widget);
         }
     }
 
@@ -258,7 +258,7 @@ public class Widget02 extends AppWidgetProvider {
         widget.setImageViewResource(R.id.widget_play, R.drawable.widget_icon_play);
 
         for(int appWidget : appWidgetIds){
-            appWidgetManager.updateAppWidget(appWidget, widget);
+            appWidgetManager.partiallyUpdateAppWidget(appWidget, widget);
         }
     }
 
@@ -273,7 +273,7 @@ public class Widget02 extends AppWidgetProvider {
         widget.setImageViewResource(R.id.widget_play, R.drawable.widget_icon_pause);
 
         for(int appWidget : appWidgetIds){
-            appWidgetManager.updateAppWidget(appWidget, widget);
+            appWidgetManager.partiallyUpdateAppWidget(appWidget, widget);
         }
 
     }

@@ -30,10 +30,12 @@ public class HelperDB {
 			// Only the first matching row is used, and no match returns null.
 			Cursor cursor = db.query(helper.ListenListDB, null, "CT_NO=?", new String[] {CT_NO}, null, null, null);
 			if(!cursor.moveToNext()){
+				cursor.close();
 				return null;
 			}
 			vo.setCT_NO(cursor.getString(1));
 			vo.setCurrentPosition(cursor.getInt(2));
+			cursor.close();
 			
 			return vo;
 			

@@ -28,6 +28,7 @@ import giv.kr.jerusalemradio.ui.WebActivity;
 import giv.kr.jerusalemradio.util.SharedPreferences;
 
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Sends refreshed FCM tokens to the server and turns data messages into notifications when the
@@ -102,8 +103,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
         // Compared with the package name below, so MainActivity is chosen only when an activity of
-        // this app is on top.
-        String topActivity = am.getRunningTasks(1).get(0).topActivity.getClassName();
+        // this app is on top. With no task of the app the list is empty, and none of its screens is.
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        String topActivity = tasks.isEmpty() ? "" : tasks.get(0).topActivity.getClassName();
 
         Intent intent = new Intent(MyFirebaseMessagingService.this, IntroActivity.class);
 

@@ -40,6 +40,14 @@ public static boolean isForceUpdate = false;
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (autoupdteactivity == this) {
+            autoupdteactivity = null;
+        }
+    }
+
 
     public void onCancelClick() {
 

@@ -132,6 +132,9 @@ public class IntroActivity extends BaseActivity {
                         }
                     }
                     start();
+                } else {
+                    // An interrupted request arrives with empty arrays: it is asked again.
+                    permisionCheck();
                 }
                 break;
         }
@@ -178,6 +181,9 @@ public class IntroActivity extends BaseActivity {
                 pref.setTxtpw("");
                 pref.setAuto_login_success(false);
                 setToast(mResLogin.getStatus_message());
+                // The app opens without a member, as it does with auto-login off.
+                startActivity(new Intent(mCtx, MainActivity.class));
+                finish();
             }
         }
     };
@@ -186,6 +192,8 @@ public class IntroActivity extends BaseActivity {
         public void onErrorResponse(VolleyError error) {
             super.onErrorResponse(error);
             setToast(R.string.network_error2);
+            startActivity(new Intent(mCtx, MainActivity.class));
+            finish();
         }
     };
 

@@ -38,6 +38,8 @@ public class ListenDetailActivity extends MiniPlayBaseActivity implements Adapte
     private int page = 0;
     private int total = 0;
     private boolean lastItemVisibleFlag = false;
+    /** A page has been asked for and its answer has not come yet. */
+    private boolean loading = false;
 
 
     private String PR_ID;
@@ -98,7 +100,7 @@ public class ListenDetailActivity extends MiniPlayBaseActivity implements Adapte
 
     @Override
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastItemVisibleFlag) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastItemVisibleFlag && !loading) {
             if (page <= total) {
                 NetworkRequestPROGRAMDETAILLIST(PR_ID);
             }
@@ -140,6 +142,7 @@ public class ListenDetailActivity extends MiniPlayBaseActivity implements Adapte
     }
 
     private void NetworkRequestPROGRAMDETAILLIST(String CT_NO) {
+        loading = true;
         startProgressbar();
         String urls = String.format(Constants.getURL(pref.getLocal(), 6), CT_NO, page);
         APIUtil.getHttpRequestVO(mCtx, 0, urls, null, null, response_PROGRAMDETAILLIST, response_error_PROGRAMDETAILLIST);
@@ -149,6 +152,7 @@ public class ListenDetailActivity extends MiniPlayBaseActivity implements Adapte
         @Override
         public void onResponse(String response) {
             super.onResponse(response);
+            loading = false;
             endProgressbar();
             Gson gson = new GsonBuilder().create();
             final ResProgramDetailList resTos = gson.fromJson(new String(response.toString()), ResProgramDetailList.class);
@@ -229,6 +233,7 @@ public class ListenDetailActivity extends MiniPlayBaseActivity implements Adapte
         @Override
         public void onErrorResponse(VolleyError error) {
             super.onErrorResponse(error);
+            loading = false;
             endProgressbar();
             setToast(R.string.network_error2);
         }

@@ -96,14 +96,17 @@ public class ListenTest {
         return detail.findViewById(R.id.base_progressbar).getVisibility() == View.VISIBLE;
     }
 
-    /** The next page loads once the last row is visible and scrolling stops; never past the last page. */
+    /** The next page loads once the last row is visible and scrolling stops, once; never past the last page. */
     @Test
     public void detailPagesOnScroll() {
         ListenDetailActivity detail = openDetail();
         ListView list = detail.findViewById(R.id.listen_detail_listview);
         assertFalse(scrollStopsAsksForPage(detail, list, false));
         assertTrue(scrollStopsAsksForPage(detail, list, true));
+        // It stops once more before the page comes: the page is not asked for twice.
+        detail.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         assertTrue(host.waitFor(() -> list.getCount() == 21));
+        assertFalse(host.waitFor(() -> list.getCount() > 21, 1000));
         assertTrue(scrollStopsAsksForPage(detail, list, true));
         assertTrue(host.waitFor(() -> list.getCount() == 24));
         assertEquals("1001", ((ListenDetailVO) list.getItemAtPosition(23)).getCT_NO());

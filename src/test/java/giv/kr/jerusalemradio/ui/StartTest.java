@@ -67,6 +67,38 @@ public class StartTest {
     }
 
     @Test
+    public void autoLoginThatFailsStillOpensMain() throws Exception {
+        RuntimeEnvironment.setQualifiers("+en-rUS");
+        Host host = new Host();
+        SharedPreferences pref = SharedPreferences.getInstance(host.app);
+        pref.setAuto_login(true);
+        pref.setAuto_login_success(true);
+        pref.setTxtid("tester");
+        pref.setTxtpw("changed elsewhere");
+        host.launch(IntroActivity.class);
+        host.grantRequestedPermissions();
+        assertTrue(host.waitFor(() -> host.top() instanceof MainActivity));
+        assertFalse(pref.getAuto_login_success());
+
+        // Offline: nothing answers the request.
+        pref.setAuto_login_success(true);
+        pref.setTxtid("tester");
+        pref.setTxtpw("test1234");
+        int nobody;
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            nobody = closed.getLocalPort();
+        }
+        System.setProperty("http.proxyPort", String.valueOf(nobody));
+        try {
+            host.launch(IntroActivity.class);
+            assertTrue(host.waitFor(() -> host.top() instanceof MainActivity));
+            assertEquals(host.app.getString(R.string.network_error2), ShadowToast.getTextOfLatestToast());
+        } finally {
+            Host.useStation();
+        }
+    }
+
+    @Test
     public void linksOpenProgramMainAndIntro() {
         Host host = new Host();
         host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("jerusalemradio://program?PR_ID=101&PR_NAME=Morning%20Word")));
