@@ -47,15 +47,21 @@ public class StartTest {
         assertTrue(intro.isFinishing());
     }
 
-    @Test
-    public void autoLoginLogsInAgainBeforeMain() {
-        RuntimeEnvironment.setQualifiers("+en-rUS");
-        Host host = new Host();
+    /** A member who logged in earlier with auto-login on; the app kept this password. */
+    private static SharedPreferences rememberedMember(Host host, String password) {
         SharedPreferences pref = SharedPreferences.getInstance(host.app);
         pref.setAuto_login(true);
         pref.setAuto_login_success(true);
         pref.setTxtid("tester");
-        pref.setTxtpw("test1234");
+        pref.setTxtpw(password);
+        return pref;
+    }
+
+    @Test
+    public void autoLoginLogsInAgainBeforeMain() {
+        RuntimeEnvironment.setQualifiers("+en-rUS");
+        Host host = new Host();
+        SharedPreferences pref = rememberedMember(host, "test1234");
         host.launch(IntroActivity.class);
         host.grantRequestedPermissions();
         assertEquals(1, pref.getLocal());
@@ -70,20 +76,14 @@ public class StartTest {
     public void autoLoginThatFailsStillOpensMain() throws Exception {
         RuntimeEnvironment.setQualifiers("+en-rUS");
         Host host = new Host();
-        SharedPreferences pref = SharedPreferences.getInstance(host.app);
-        pref.setAuto_login(true);
-        pref.setAuto_login_success(true);
-        pref.setTxtid("tester");
-        pref.setTxtpw("changed elsewhere");
+        SharedPreferences pref = rememberedMember(host, "changed elsewhere");
         host.launch(IntroActivity.class);
         host.grantRequestedPermissions();
         assertTrue(host.waitFor(() -> host.top() instanceof MainActivity));
         assertFalse(pref.getAuto_login_success());
 
         // Offline: nothing answers the request.
-        pref.setAuto_login_success(true);
-        pref.setTxtid("tester");
-        pref.setTxtpw("test1234");
+        rememberedMember(host, "test1234");
         int nobody;
         try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
             nobody = closed.getLocalPort();
