@@ -262,7 +262,7 @@ public class Play_Service extends Service implements AudioManager.OnAudioFocusCh
         builder.setWhen(0L);
         builder.setOngoing(true);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mediaSessionCompat = new MediaSessionCompat(this, channelName);
             androidx.media.app.NotificationCompat.MediaStyle mediaStyle = new androidx.media.app.NotificationCompat.MediaStyle()
                     .setMediaSession(mediaSessionCompat.getSessionToken());
@@ -681,7 +681,7 @@ public class Play_Service extends Service implements AudioManager.OnAudioFocusCh
         // which would otherwise still be null here.
         RemoteViews contentiew = getRemoteViews();
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The session that startForeground made for the first notification is replaced.
             if (mediaSessionCompat != null) {
                 mediaSessionCompat.release();
@@ -913,7 +913,7 @@ public class Play_Service extends Service implements AudioManager.OnAudioFocusCh
         // Beyond returning the cached view, this pushes the current title and play state into the
         // media session and rebuilds the notification actions. The view and the four
         // PendingIntents are created only on the first call.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (mediaSessionCompat != null) {
                 MediaMetadataCompat mediaMetadataCompat = new MediaMetadataCompat.Builder()
                         .putString(MediaMetadataCompat.METADATA_KEY_TITLE, getTitle())
@@ -1252,8 +1252,8 @@ public class Play_Service extends Service implements AudioManager.OnAudioFocusCh
                         starts = resLiveInfo.getShows().getCurrent().getStarts();
                         ends = resLiveInfo.getShows().getCurrent().getEnds();
                         subTitle = String.format("%s ~ %s", CommonUtil.setDate(starts), CommonUtil.setDate(ends));
-                        // URL template 4 is filled with the genre plus ".jpg".
-                        imageURL = String.format(Constants.getURL(pref.getLocal(), 4), resLiveInfo.getShows().getCurrent().getGenre() + ".jpg");
+                        // The MAINIMAGE template is filled with the genre plus ".jpg".
+                        imageURL = String.format(Constants.getURL(pref.getLocal(), Constants.MAINIMAGE), resLiveInfo.getShows().getCurrent().getGenre() + ".jpg");
                         genre = resLiveInfo.getShows().getCurrent().getGenre();
                     } else {
                         albumTitle = resLiveInfo.getTracks().getCurrent().getMetadata().getAlbum_title();
@@ -1261,7 +1261,7 @@ public class Play_Service extends Service implements AudioManager.OnAudioFocusCh
                         starts = resLiveInfo.getTracks().getCurrent().getStarts();
                         ends = resLiveInfo.getTracks().getCurrent().getEnds();
                         subTitle = String.format("%s ~ %s", CommonUtil.setDate(starts), CommonUtil.setDate(ends));
-                        imageURL = String.format(Constants.getURL(pref.getLocal(), 4), resLiveInfo.getTracks().getCurrent().getMetadata().getGenre() + ".jpg");
+                        imageURL = String.format(Constants.getURL(pref.getLocal(), Constants.MAINIMAGE), resLiveInfo.getTracks().getCurrent().getMetadata().getGenre() + ".jpg");
                         genre = resLiveInfo.getTracks().getCurrent().getMetadata().getGenre();
                     }
 
@@ -1343,8 +1343,8 @@ public class Play_Service extends Service implements AudioManager.OnAudioFocusCh
         Intent intent = new Intent(PLAY_PROGRESS_START);
         sendBroadcast(intent);
 
-        // URL template 14 takes PR_ID and then CT_NO.
-        String url = String.format(Constants.getURL(pref.getLocal(), 14), mPlayVO.getPR_ID(), mPlayVO.getCT_NO());
+        // The PLAYPREV template takes PR_ID and then CT_NO.
+        String url = String.format(Constants.getURL(pref.getLocal(), Constants.PLAYPREV), mPlayVO.getPR_ID(), mPlayVO.getCT_NO());
         APIUtil.getHttpRequestVO(this, Request.Method.GET, url, null, null, response_PlayPrev, response_error_PlayPrev);
     }
 
@@ -1378,7 +1378,7 @@ public class Play_Service extends Service implements AudioManager.OnAudioFocusCh
                     if (TextUtils.isEmpty(playVO.getPlayURL())) {
                         playVO.setPlayURL(vo.getCT_SOURCE_STREAM());
                     }
-                    playVO.setPlayImageURL(String.format(Constants.getURL(pref.getLocal(), 4), vo.getPR_ID() + ".jpg"));
+                    playVO.setPlayImageURL(String.format(Constants.getURL(pref.getLocal(), Constants.MAINIMAGE), vo.getPR_ID() + ".jpg"));
                     playVO.setCT_NO(vo.getCT_NO());
                     playVO.setPR_ID(vo.getPR_ID());
 
@@ -1419,8 +1419,8 @@ public class Play_Service extends Service implements AudioManager.OnAudioFocusCh
         Intent intent = new Intent(PLAY_PROGRESS_START);
         sendBroadcast(intent);
 
-        // URL template 15 takes PR_ID and then CT_NO, the same as the prev request.
-        String url = String.format(Constants.getURL(pref.getLocal(), 15), mPlayVO.getPR_ID(), mPlayVO.getCT_NO());
+        // The PLAYNEXT template takes PR_ID and then CT_NO, the same as the prev request.
+        String url = String.format(Constants.getURL(pref.getLocal(), Constants.PLAYNEXT), mPlayVO.getPR_ID(), mPlayVO.getCT_NO());
         APIUtil.getHttpRequestVO(this, Request.Method.GET, url, null, null, response_PlayNext, response_error_PlayNext);
     }
 
@@ -1452,7 +1452,7 @@ public class Play_Service extends Service implements AudioManager.OnAudioFocusCh
                     if (TextUtils.isEmpty(playVO.getPlayURL())) {
                         playVO.setPlayURL(vo.getCT_SOURCE_STREAM());
                     }
-                    playVO.setPlayImageURL(String.format(Constants.getURL(pref.getLocal(), 4), vo.getPR_ID() + ".jpg"));
+                    playVO.setPlayImageURL(String.format(Constants.getURL(pref.getLocal(), Constants.MAINIMAGE), vo.getPR_ID() + ".jpg"));
                     playVO.setCT_NO(vo.getCT_NO());
                     playVO.setPR_ID(vo.getPR_ID());
 
@@ -1503,16 +1503,16 @@ public class Play_Service extends Service implements AudioManager.OnAudioFocusCh
         // Locale codes 1 to 4 map to KR, CN, ES and PT; any other value is reported as KR.
         String Local = "KR";
         switch (pref.getLocal()) {
-            case 1:
+            case Constants.KR:
                 Local = "KR";
                 break;
-            case 2:
+            case Constants.CN:
                 Local = "CN";
                 break;
-            case 3:
+            case Constants.ES:
                 Local = "ES";
                 break;
-            case 4:
+            case Constants.PT:
                 Local = "PT";
                 break;
         }

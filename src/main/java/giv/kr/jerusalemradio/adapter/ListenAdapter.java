@@ -66,8 +66,8 @@ public class ListenAdapter extends BaseListAdapter<ListenVO> {
             holder.item_listen_area.setGravity(Gravity.LEFT);
         }
 
-        // URL template 4 for the stored locale, with the thumbnail name filled into it.
-        String url = String.format(Constants.getURL(pref.getLocal(), 4), model.getPR_THUMBS());
+        // The MAINIMAGE template for the stored locale, with the thumbnail name filled into it.
+        String url = String.format(Constants.getURL(pref.getLocal(), Constants.MAINIMAGE), model.getPR_THUMBS());
         // Setting a new URL on a recycled NetworkImageView replaces the earlier request for that
         // view.
         holder.item_listen_image.setImageUrl(url, VolleyInstance.getImageLoader());

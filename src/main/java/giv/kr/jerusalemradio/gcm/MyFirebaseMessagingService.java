@@ -147,7 +147,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Channels exist from API 26. Creating one with an existing ID keeps the user's settings,
         // so repeating it on every message is allowed.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             builder =  new NotificationCompat.Builder(mContext);
         }else{
             //채널 정의
@@ -162,7 +162,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             builder.setContentTitle(title);
         }
 
-        // -1 equals Notification.DEFAULT_ALL, which turns on default sound, vibration and lights.
         builder
                 .setContentText(message)
                 .setTicker(message)
@@ -170,10 +169,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true)
                 .setWhen(System.currentTimeMillis())
-                .setDefaults(-1);
+                .setDefaults(Notification.DEFAULT_ALL);
 
         //롤리팝 업데이트 변경사항
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Priority only takes effect below API 26; from 26 on, the channel importance decides.
             builder.setCategory(Notification.CATEGORY_MESSAGE).setPriority(Notification.PRIORITY_HIGH).setVisibility(Notification.VISIBILITY_PUBLIC);
         }

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import giv.kr.jerusalemradio.Constants;
 import giv.kr.jerusalemradio.util.SharedPreferences;
 
 import java.util.ArrayList;
@@ -64,11 +65,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     /** Locale codes 1 to 4 as KR, CN, ES and PT; any other value is KR. */
     public String getLocal() {
         switch (pref.getLocal()) {
-            case 2:
+            case Constants.CN:
                 return "CN";
-            case 3:
+            case Constants.ES:
                 return "ES";
-            case 4:
+            case Constants.PT:
                 return "PT";
             default:
                 return "KR";

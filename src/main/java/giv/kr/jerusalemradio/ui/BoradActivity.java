@@ -11,7 +11,7 @@ public class BoradActivity extends WebActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		SharedPreferences pref = SharedPreferences.getInstance(this);
-		String url = String.format(Constants.getURL(pref.getLocal(), 16), pref.getMb_id(), pref.getMb_token(), getIntent().getStringExtra("PR_ID"));
+		String url = String.format(Constants.getURL(pref.getLocal(), Constants.OPENBOARD), pref.getMb_id(), pref.getMb_token(), getIntent().getStringExtra("PR_ID"));
 		getIntent().putExtra("url", url);
 		super.onCreate(savedInstanceState);
 	}

@@ -85,7 +85,7 @@ public class FindIDActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("MB_PHONE", findid_phone);
 
-        String url = Constants.getURL(pref.getLocal(), 12);
+        String url = Constants.getURL(pref.getLocal(), Constants.FINDID);
         APIUtil.getHttpRequestVO(mCtx, Request.Method.POST, url, headerParams, params, response_FINDID, response_error_FINDID);
     }
 }

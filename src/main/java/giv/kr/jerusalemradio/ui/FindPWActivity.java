@@ -81,7 +81,7 @@ public class FindPWActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("MB_ID", findpw_id);
 
-        String url = Constants.getURL(pref.getLocal(), 13);
+        String url = Constants.getURL(pref.getLocal(), Constants.FINDPW);
         APIUtil.getHttpRequestVO(mCtx, Request.Method.POST, url, headerParams, params, response_FINDPW, response_error_FINDPW);
     }
 }

@@ -3,6 +3,7 @@ package giv.kr.jerusalemradio.ui;
 import android.net.Uri;
 import android.os.Bundle;
 
+import giv.kr.jerusalemradio.Constants;
 import giv.kr.jerusalemradio.R;
 import giv.kr.jerusalemradio.util.CommonUtil;
 
@@ -17,19 +18,19 @@ public class IntentActivity extends BaseActivity {
             String localCode = getResources().getConfiguration().locale.getCountry();
             switch (localCode) {
                 case "KR": // 한국어
-                    pref.setLocal(1);
+                    pref.setLocal(Constants.KR);
                     break;
                 case "CN": // 중국어
-                    pref.setLocal(2);
+                    pref.setLocal(Constants.CN);
                     break;
                 case "ES": // 스페인어
-                    pref.setLocal(3);
+                    pref.setLocal(Constants.ES);
                     break;
                 case "PT": // 포르투갈어
-                    pref.setLocal(4);
+                    pref.setLocal(Constants.PT);
                     break;
                 default:
-                    pref.setLocal(1);
+                    pref.setLocal(Constants.KR);
                     break;
             }
         }

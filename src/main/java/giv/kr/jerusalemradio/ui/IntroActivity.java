@@ -46,19 +46,19 @@ public class IntroActivity extends BaseActivity {
             String localCode = getResources().getConfiguration().locale.getCountry();
             switch (localCode) {
                 case "KR": // 한국어
-                    pref.setLocal(1);
+                    pref.setLocal(Constants.KR);
                     break;
                 case "CN": // 중국어
-                    pref.setLocal(2);
+                    pref.setLocal(Constants.CN);
                     break;
                 case "ES": // 스페인어
-                    pref.setLocal(3);
+                    pref.setLocal(Constants.ES);
                     break;
                 case "PT": // 포르투갈어
-                    pref.setLocal(4);
+                    pref.setLocal(Constants.PT);
                     break;
                 default:
-                    pref.setLocal(1);
+                    pref.setLocal(Constants.KR);
                     break;
             }
         }
@@ -77,16 +77,16 @@ public class IntroActivity extends BaseActivity {
     private boolean hasPermissions(Context context, String... permissions) {
         List<String> requestPermisions = new ArrayList<>();
         for (String permission : permissions) {
-            if (permission.equals(Manifest.permission.READ_PHONE_STATE) && Build.VERSION.SDK_INT < 31) {
+            if (permission.equals(Manifest.permission.READ_PHONE_STATE) && Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                 continue;
             }
-            if (permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && Build.VERSION.SDK_INT >= 33) {
+            if (permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 continue;
             }
-            if (permission.equals(Manifest.permission.READ_EXTERNAL_STORAGE) && Build.VERSION.SDK_INT >= 33) {
+            if (permission.equals(Manifest.permission.READ_EXTERNAL_STORAGE) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 continue;
             }
-            if (permission.equals(Manifest.permission.POST_NOTIFICATIONS) && Build.VERSION.SDK_INT < 33) {
+            if (permission.equals(Manifest.permission.POST_NOTIFICATIONS) && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 continue;
             }
             int result = ContextCompat.checkSelfPermission(context, permission);
@@ -103,7 +103,7 @@ public class IntroActivity extends BaseActivity {
     }
 
     private void permisionCheck() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (hasPermissions(IntroActivity.this, PERMISSIONS)) {
                 start();
             }
@@ -202,7 +202,7 @@ public class IntroActivity extends BaseActivity {
         params.put("uid", pref.getTxtid());
         params.put("upw", pref.getTxtpw());
 
-        String url = Constants.getURL(pref.getLocal(), 1);
+        String url = Constants.getURL(pref.getLocal(), Constants.LOGIN);
         APIUtil.getHttpRequestVO(mCtx, Request.Method.POST, url, null, params, response_LOGIN, response_error_LOGIN);
     }
 

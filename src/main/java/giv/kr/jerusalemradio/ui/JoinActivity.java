@@ -118,7 +118,7 @@ public class JoinActivity extends BaseActivity {
     private void setAgreement() {
         join_agree_webview.getSettings().setJavaScriptEnabled(true);
         join_agree_webview.getSettings().setUseWideViewPort(true);
-        join_agree_webview.loadUrl(Constants.getURL(pref.getLocal(), 20));
+        join_agree_webview.loadUrl(Constants.getURL(pref.getLocal(), Constants.AGREEMENT));
     }
 
     private void NetworkRequestJOIN(String join_id, String join_pw01, String join_pw02, String join_nicname, String join_phone) {
@@ -134,7 +134,7 @@ public class JoinActivity extends BaseActivity {
         params.put("MB_NAME", join_nicname);
         params.put("MB_PHONE", join_phone);
 
-        String url = Constants.getURL(pref.getLocal(), 11);
+        String url = Constants.getURL(pref.getLocal(), Constants.JOIN);
         APIUtil.getHttpRequestVO(mCtx, Request.Method.POST, url, headerParams, params, response_JOIN, response_error_JOIN);
     }
 }

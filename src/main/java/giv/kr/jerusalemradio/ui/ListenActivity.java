@@ -86,7 +86,7 @@ public class ListenActivity extends MiniPlayBaseActivity implements AdapterView.
 
     private void NetworkRequestPROGRAMLIST() {
         startProgressbar();
-        String url = Constants.getURL(pref.getLocal(), 5);
+        String url = Constants.getURL(pref.getLocal(), Constants.PROGRAMLIST);
         APIUtil.getHttpRequestVO(mCtx, Request.Method.GET, url, null, null, response_PROGRAMLIST, response_error_PROGRAMLIST);
     }
 }

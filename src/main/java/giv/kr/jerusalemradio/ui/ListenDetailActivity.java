@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.NetworkImageView;
 import com.google.gson.Gson;
@@ -144,8 +145,8 @@ public class ListenDetailActivity extends MiniPlayBaseActivity implements Adapte
     private void NetworkRequestPROGRAMDETAILLIST(String CT_NO) {
         loading = true;
         startProgressbar();
-        String urls = String.format(Constants.getURL(pref.getLocal(), 6), CT_NO, page);
-        APIUtil.getHttpRequestVO(mCtx, 0, urls, null, null, response_PROGRAMDETAILLIST, response_error_PROGRAMDETAILLIST);
+        String urls = String.format(Constants.getURL(pref.getLocal(), Constants.PROGRAMDETAILLIST), CT_NO, page);
+        APIUtil.getHttpRequestVO(mCtx, Request.Method.GET, urls, null, null, response_PROGRAMDETAILLIST, response_error_PROGRAMDETAILLIST);
     }
 
     APIUtil.ResponseListener response_PROGRAMDETAILLIST = new APIUtil.ResponseListener() {
@@ -161,7 +162,7 @@ public class ListenDetailActivity extends MiniPlayBaseActivity implements Adapte
                 View header = inflater.inflate(R.layout.item_listen_detail_header, null, false);
                 NetworkImageView item_listen_detail_header = (NetworkImageView) header.findViewById(R.id.item_listen_detail_header);
                 ImageView imageView = (ImageView) header.findViewById(R.id.item_listen_detail_share);
-                item_listen_detail_header.setImageUrl(String.format(Constants.getURL(pref.getLocal(), 4), resTos.getPR_INFO().getData().getPR_THUMB()), VolleyInstance.getImageLoader());
+                item_listen_detail_header.setImageUrl(String.format(Constants.getURL(pref.getLocal(), Constants.MAINIMAGE), resTos.getPR_INFO().getData().getPR_THUMB()), VolleyInstance.getImageLoader());
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -219,7 +220,7 @@ public class ListenDetailActivity extends MiniPlayBaseActivity implements Adapte
                     if (TextUtils.isEmpty(vo1.getPlayURL())) {
                         vo1.setPlayURL(vo.getCT_SOURCE_STREAM());
                     }
-                    vo1.setPlayImageURL(String.format(Constants.getURL(pref.getLocal(), 4), PR_THUMBS));
+                    vo1.setPlayImageURL(String.format(Constants.getURL(pref.getLocal(), Constants.MAINIMAGE), PR_THUMBS));
                     vo1.setCT_NO(vo.getCT_NO());
                     vo1.setPR_ID(vo.getPR_ID());
                     playList.add(vo1);

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -104,8 +105,8 @@ public class LoginActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("uid", useId);
         params.put("upw", password);
-        String urls = Constants.getURL(pref.getLocal(), 1);
-        APIUtil.getHttpRequestVO(mCtx, 1, urls, null, params, response_LOGIN, response_error_LOGIN);
+        String urls = Constants.getURL(pref.getLocal(), Constants.LOGIN);
+        APIUtil.getHttpRequestVO(mCtx, Request.Method.POST, urls, null, params, response_LOGIN, response_error_LOGIN);
     }
 
     APIUtil.ResponseListener response_LOGIN = new APIUtil.ResponseListener() {

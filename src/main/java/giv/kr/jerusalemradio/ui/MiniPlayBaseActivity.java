@@ -589,9 +589,9 @@ public class MiniPlayBaseActivity  extends BaseActivity {
         base_menu.findViewById(R.id.menu_03).setOnClickListener(this);
         base_menu.findViewById(R.id.menu_04).setOnClickListener(this);
 
-        // menu_05 is shown and clickable only when pref.getLocal() is 1. Otherwise its listener is
+        // menu_05 is shown and clickable only when pref.getLocal() is KR. Otherwise its listener is
         // removed as well as hidden.
-        if(pref.getLocal()==1) {
+        if(pref.getLocal()==Constants.KR) {
             base_menu.findViewById(R.id.menu_05).setVisibility(View.VISIBLE);
             base_menu.findViewById(R.id.menu_05).setOnClickListener(this);
         } else {
@@ -629,10 +629,10 @@ public class MiniPlayBaseActivity  extends BaseActivity {
         comment_listview.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int i) {
-                // State 0 is SCROLL_STATE_IDLE. While the list moves, the drawers are locked open
-                // and the left menu is closed, so a horizontal part of the scroll cannot pull out
-                // the menu or shut the comment drawer. The lock is lifted once scrolling stops.
-                if(i == 0)
+                // While the list moves, the drawers are locked open and the left menu is closed, so
+                // a horizontal part of the scroll cannot pull out the menu or shut the comment
+                // drawer. The lock is lifted once scrolling stops.
+                if(i == SCROLL_STATE_IDLE)
                     base_drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                 else {
                     base_drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_OPEN);
@@ -819,7 +819,7 @@ public class MiniPlayBaseActivity  extends BaseActivity {
     protected void NetworkRequestADDRESS() {
         startProgressbar();
 
-        String REQ_URL = Constants.getURL(pref.getLocal(), 2);
+        String REQ_URL = Constants.getURL(pref.getLocal(), Constants.ADDRESS);
 
         APIUtil.getHttpRequestVO(mCtx, Request.Method.GET, REQ_URL, null, null, response_ADDRESS, response_error_ADDRESS);
     }
@@ -909,7 +909,7 @@ public class MiniPlayBaseActivity  extends BaseActivity {
                         // The template from Constants gets the genre plus ".jpg", so a genre of G
                         // becomes "G.jpg" in the %s slot. The genre also serves as the program ID
                         // for comments.
-                        mImageURL = String.format(Constants.getURL(pref.getLocal(), 4), mResLiveInfo.getShows().getCurrent().getGenre() + ".jpg");
+                        mImageURL = String.format(Constants.getURL(pref.getLocal(), Constants.MAINIMAGE), mResLiveInfo.getShows().getCurrent().getGenre() + ".jpg");
                         mPR_ID = mResLiveInfo.getShows().getCurrent().getGenre();
 
                         mStarts =  starts;
@@ -922,7 +922,7 @@ public class MiniPlayBaseActivity  extends BaseActivity {
                         String ends = mResLiveInfo.getTracks().getCurrent().getEnds();
 
                         mSubTitle = String.format("%s ~ %s", CommonUtil.setDate(starts), CommonUtil.setDate(ends));
-                        mImageURL = String.format(Constants.getURL(pref.getLocal(), 4), mResLiveInfo.getTracks().getCurrent().getMetadata().getGenre() + ".jpg");
+                        mImageURL = String.format(Constants.getURL(pref.getLocal(), Constants.MAINIMAGE), mResLiveInfo.getTracks().getCurrent().getMetadata().getGenre() + ".jpg");
                         mPR_ID = mResLiveInfo.getTracks().getCurrent().getMetadata().getGenre();
 
                         mStarts =  starts;
@@ -1012,7 +1012,7 @@ public class MiniPlayBaseActivity  extends BaseActivity {
      ********************************************************************************************/
     public void NetworkRequestPlayCT_NO(String CT_NO) {
         startProgressbar();
-        String REQ_URL = Constants.getURL(pref.getLocal(), 18);
+        String REQ_URL = Constants.getURL(pref.getLocal(), Constants.PLAYCURRENT);
         REQ_URL = String.format(REQ_URL, CT_NO);
         APIUtil.getHttpRequestVO(MiniPlayBaseActivity.this, Request.Method.GET, REQ_URL, null, null, response_PlayCT_NO, response_error_PlayCT_NO);
     }
@@ -1050,7 +1050,7 @@ public class MiniPlayBaseActivity  extends BaseActivity {
                         mPlayVO.setPlayURL(vo.getCT_SOURCE_STREAM());
                     }
 
-                    mPlayVO.setPlayImageURL(String.format(Constants.getURL(pref.getLocal(), 4), vo.getPR_ID() + ".jpg"));
+                    mPlayVO.setPlayImageURL(String.format(Constants.getURL(pref.getLocal(), Constants.MAINIMAGE), vo.getPR_ID() + ".jpg"));
 
                     mPlayVO.setCT_NO(vo.getCT_NO());
                     mPlayVO.setPR_ID(vo.getPR_ID());
@@ -1116,7 +1116,7 @@ public class MiniPlayBaseActivity  extends BaseActivity {
         // Notices are cleared before the request and rebuilt from the response. Comments are
         // refreshed through the adapter.
         comment_notice.removeAllViews();
-        String REQ_URL = Constants.getURL(pref.getLocal(), 7);
+        String REQ_URL = Constants.getURL(pref.getLocal(), Constants.COMMENTSLIST);
         REQ_URL = String.format(REQ_URL, pr_id);
         APIUtil.getHttpRequestVO(mCtx, Request.Method.GET, REQ_URL, null, null, response_COMMENTSLIST, response_error_COMMENTSLIST);
     }
@@ -1183,7 +1183,7 @@ public class MiniPlayBaseActivity  extends BaseActivity {
         queryParams.put("MB_ID", pref.getMb_id());
         queryParams.put("PR_CO_CONTENT", MESSAGE);
 
-        String REQ_URL = Constants.getURL(pref.getLocal(), 8);
+        String REQ_URL = Constants.getURL(pref.getLocal(), Constants.COMMENTSWRITE);
 
         APIUtil.getHttpRequestVO(mCtx, Request.Method.POST, REQ_URL, headerParams, queryParams, response_COMMENTSWRITE, response_error_COMMENTSWRITE);
     }
@@ -1248,7 +1248,7 @@ public class MiniPlayBaseActivity  extends BaseActivity {
 
         HashMap<String, String> queryParams = new HashMap<String, String>();
         queryParams.put("MB_ID", pref.getMb_id());
-        String REQ_URL = Constants.getURL(pref.getLocal(), 9);
+        String REQ_URL = Constants.getURL(pref.getLocal(), Constants.COMMENTSDELETE);
         // The comment ID is put into the URL template. Only the member ID goes as a parameter.
         REQ_URL = String.format(REQ_URL, PR_CO_ID);
 

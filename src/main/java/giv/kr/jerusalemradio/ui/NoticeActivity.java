@@ -23,7 +23,7 @@ public class NoticeActivity extends MiniPlayBaseActivity {
         WebView notice_webview = (WebView) findViewById(R.id.notice_webview);
         notice_webview.getSettings().setJavaScriptEnabled(true);
         notice_webview.setWebViewClient(new WebViewClient());
-        notice_webview.loadUrl(Constants.getURL(pref.getLocal(), 17));
+        notice_webview.loadUrl(Constants.getURL(pref.getLocal(), Constants.NOTICE));
     }
 
     @Override

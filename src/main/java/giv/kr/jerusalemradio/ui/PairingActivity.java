@@ -74,7 +74,7 @@ public class PairingActivity extends MiniPlayBaseActivity {
 
     private void NetworkRequestPAIRING() {
         startProgressbar();
-        String url = Constants.getURL(pref.getLocal(), 10);
+        String url = Constants.getURL(pref.getLocal(), Constants.PAIRING);
         APIUtil.getHttpRequestVO(mCtx, Request.Method.GET, url, null, null, response_PAIRING, response_error_PAIRING);
     }
 }

@@ -156,7 +156,7 @@ public class SettingActivity extends MiniPlayBaseActivity implements RadioGroup.
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("MB_ID", pref.getMb_id());
 
-        String url = Constants.getURL(pref.getLocal(), 19);
+        String url = Constants.getURL(pref.getLocal(), Constants.WITHDRAWAL);
         APIUtil.getHttpRequestVO(mCtx, Request.Method.POST, url, headerParams, params, response_WITHDRAWAL, response_error_WITHDRAWAL);
     }
 }
