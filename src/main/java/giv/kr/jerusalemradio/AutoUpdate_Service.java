@@ -62,7 +62,7 @@ public class AutoUpdate_Service extends AVersionService {
                 // stopped first.
                 int nRst2 = compareVersion(curVersion, resAutoUpdate.getMinVersionOfMustUpdate());
                 if(nRst2<=0){//old version를 모두 사용못하게 한다.
-                    sendBroadcast(new Intent("giv.kr.jerusalemradio.stop_playservice"));
+                    sendBroadcast(new Intent(Play_Service.STOP_PLAYSERVICE));
 
                     AutoUpdateActivity.isForceUpdate = true;
                     String downloadUrl = resAutoUpdate.getUrl();

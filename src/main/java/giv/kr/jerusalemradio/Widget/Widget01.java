@@ -41,7 +41,7 @@ public class Widget01 extends AppWidgetProvider {
         super.onReceive(context, intent);
         String action =  intent.getAction();
 
-        if("giv.kr.jerusalemradio.widget_update".equals(action)){
+        if(Play_Service.WIDGET_UPDATE.equals(action)){
 
             AppWidgetManager appWidgetManager =
                     AppWidgetManager.getInstance(context);
@@ -66,7 +66,7 @@ public class Widget01 extends AppWidgetProvider {
 
         }
 
-        else if("giv.kr.jerusalemradio.widget_handler".equals(action)) {
+        else if(Play_Service.WIDGET_HANDLER.equals(action)) {
             AppWidgetManager appWidgetManager =
                     AppWidgetManager.getInstance(context);
             // Both extras default to 1 when absent, which draws a full bar.
@@ -235,7 +235,7 @@ public class Widget01 extends AppWidgetProvider {
             mBound = true;
             // The play button reaches the service as this "noti.pause" broadcast. This widget
             // sends no separate play broadcast.
-            play_service.getApplicationContext().sendBroadcast(new Intent("giv.kr.jerusalemradio.noti.pause"));
+            play_service.getApplicationContext().sendBroadcast(new Intent(Play_Service.NOTI_PAUSE));
 
             // ServiceConnection 해제
             if(mBound){

@@ -47,7 +47,7 @@ public class Widget02 extends AppWidgetProvider {
 
         String action =  intent.getAction();
 
-        if("giv.kr.jerusalemradio.widget_update".equals(action)){
+        if(Play_Service.WIDGET_UPDATE.equals(action)){
 
             AppWidgetManager appWidgetManager =
                     AppWidgetManager.getInstance(context);
@@ -80,19 +80,19 @@ public class Widget02 extends AppWidgetProvider {
 
         }
 
-        else if("giv.kr.jerusalemradio.widget_prev".equals(action)){
+        else if(Play_Service.WIDGET_PREV.equals(action)){
             clickPositon = 2;
             bindservice(context, mConnection);
 
         }
 
-        else if("giv.kr.jerusalemradio.widget_next".equals(action)){
+        else if(Play_Service.WIDGET_NEXT.equals(action)){
             clickPositon = 3;
             bindservice(context, mConnection);
 
         }
 
-        else if("giv.kr.jerusalemradio.widget_handler".equals(action)) {
+        else if(Play_Service.WIDGET_HANDLER.equals(action)) {
             AppWidgetManager appWidgetManager =
                     AppWidgetManager.getInstance(context);
             // Both extras default to 1 when absent, which draws a full bar.
@@ -186,14 +186,14 @@ public class Widget02 extends AppWidgetProvider {
         updateViews.setOnClickPendingIntent(R.id.widget_image, pi);
 
         Intent prev_Intent = new Intent(context, Widget02.class);
-        prev_Intent.setAction("giv.kr.jerusalemradio.widget_prev");
+        prev_Intent.setAction(Play_Service.WIDGET_PREV);
         // The play, prev and next broadcasts all share requestCode. Their different actions keep
         // them as distinct PendingIntents, so each button fires its own action.
         PendingIntent pendingPrev = PendingIntent.getBroadcast(context, requestCode, prev_Intent, PendingIntent.FLAG_MUTABLE);
         updateViews.setOnClickPendingIntent(R.id.widget_prev, pendingPrev);
 
         Intent next_Intent = new Intent(context, Widget02.class);
-        next_Intent.setAction("giv.kr.jerusalemradio.widget_next");
+        next_Intent.setAction(Play_Service.WIDGET_NEXT);
         PendingIntent pendingNext = PendingIntent.getBroadcast(context, requestCode, next_Intent, PendingIntent.FLAG_MUTABLE);
         updateViews.setOnClickPendingIntent(R.id.widget_next, pendingNext);
 
@@ -293,11 +293,11 @@ public class Widget02 extends AppWidgetProvider {
             if(clickPositon == 1){
                 // The play button reaches the service as this "noti.pause" broadcast. This widget
                 // sends no separate play broadcast.
-                play_service.getApplicationContext().sendBroadcast(new Intent("giv.kr.jerusalemradio.noti.pause"));
+                play_service.getApplicationContext().sendBroadcast(new Intent(Play_Service.NOTI_PAUSE));
             }else if(clickPositon == 2){
-                play_service.getApplicationContext().sendBroadcast(new Intent("giv.kr.jerusalemradio.play_prev"));
+                play_service.getApplicationContext().sendBroadcast(new Intent(Play_Service.PLAY_PREV));
             }else if(clickPositon == 3){
-                play_service.getApplicationContext().sendBroadcast(new Intent("giv.kr.jerusalemradio.play_next"));
+                play_service.getApplicationContext().sendBroadcast(new Intent(Play_Service.PLAY_NEXT));
             }
 
             // Cleared after dispatch, so a later connection on this instance sends nothing unless

@@ -11,6 +11,7 @@ import com.allenliu.versionchecklib.VersionDialogActivity;
 import com.allenliu.versionchecklib.callback.CancelClickListener;
 import com.allenliu.versionchecklib.callback.CommitClickListener;
 
+import giv.kr.jerusalemradio.Play_Service;
 import giv.kr.jerusalemradio.R;
 import giv.kr.jerusalemradio.util.SharedPreferences;
 
@@ -54,7 +55,7 @@ public static boolean isForceUpdate = false;
         // In forced mode, leaving without updating stops the play service and closes the main
         // screen too.
         if( isForceUpdate ){
-            sendBroadcast(new Intent("giv.kr.jerusalemradio.stop_playservice"));
+            sendBroadcast(new Intent(Play_Service.STOP_PLAYSERVICE));
             MainActivity.mainActivity.AllFinish();
         }
         finish();

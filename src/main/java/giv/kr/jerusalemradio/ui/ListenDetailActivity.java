@@ -166,7 +166,7 @@ public class ListenDetailActivity extends MiniPlayBaseActivity implements Adapte
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        final String url = SchemeUtils.getSchemeUrl("program", resTos.getPR_INFO().getData().getPR_ID());
+                        final String url = SchemeUtils.getSchemeUrl(SchemeUtils.SchemeViewID.PROGRAM, resTos.getPR_INFO().getData().getPR_ID());
                         String message = resTos.getPR_INFO().getData().getPR_NAME() + "\n\n" + url;
                         Intent share = new Intent(Intent.ACTION_SEND);
                         share.setType("text/html");
@@ -193,7 +193,7 @@ public class ListenDetailActivity extends MiniPlayBaseActivity implements Adapte
                         @Override
                         public void onClick(View view) {
                             ListenDetailVO data = (ListenDetailVO) view.getTag();
-                            final String url = SchemeUtils.getSchemeUrl("content", data.getCT_NO());
+                            final String url = SchemeUtils.getSchemeUrl(SchemeUtils.SchemeViewID.CONTENT, data.getCT_NO());
                             String message = data.getCT_NAME() + " - " + data.getCT_TOPIC() + "\n\n" + url;
                             Intent share = new Intent(Intent.ACTION_SEND);
                             share.setType("text/html");

@@ -191,7 +191,7 @@ public class MiniPlayBaseActivity  extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if(pause == false) {
-                if (intent.getAction().equals("giv.kr.jerusalemradio.play_start")) {
+                if (intent.getAction().equals(Play_Service.PLAY_START)) {
                     if (mService != null) {
                         // The max is set before the progress because SeekBar clamps progress to
                         // the current max. In the other order, a position past the old max would
@@ -228,14 +228,14 @@ public class MiniPlayBaseActivity  extends BaseActivity {
                             miniplayer_seekbar.setEnabled(true);
                         }
                     }
-                } else if (intent.getAction().equals("giv.kr.jerusalemradio.play_handler")) {
+                } else if (intent.getAction().equals(Play_Service.PLAY_HANDLER)) {
                     if(mService != null) {
                         miniplayer_seekbar.setProgress(mService.getCurrentPosition());
                         miniplayer_current_time.setText(mService.getPlayPositionTime());
                     }
-                } else if (intent.getAction().equals("giv.kr.jerusalemradio.play_pause")) {
+                } else if (intent.getAction().equals(Play_Service.PLAY_PAUSE)) {
                     miniplayer_play.setBackgroundResource(R.drawable.player_icon_play);
-                } else if (intent.getAction().equals("giv.kr.jerusalemradio.play_change_title")) {
+                } else if (intent.getAction().equals(Play_Service.PLAY_CHANGE_TITLE)) {
                     if (mService != null) {
                         // A prepared non-live item keeps the title it was started with. Only an
                         // unprepared or type 1 player takes the changed title. The image is
@@ -247,15 +247,15 @@ public class MiniPlayBaseActivity  extends BaseActivity {
 
                         setMainImage(mService.getImageURL());
                     }
-                } else if(intent.getAction().equals("giv.kr.jerusalemradio.play_progress_start")) {
+                } else if(intent.getAction().equals(Play_Service.PLAY_PROGRESS_START)) {
                     startProgressbar();
-                } else if(intent.getAction().equals("giv.kr.jerusalemradio.play_progress_stop")) {
+                } else if(intent.getAction().equals(Play_Service.PLAY_PROGRESS_STOP)) {
                     endProgressbar();
                 }
             }
 
             // Outside the pause check on purpose (see above).
-            if(intent.getAction().equals("giv.kr.jerusalemradio.play_stop")) {
+            if(intent.getAction().equals(Play_Service.PLAY_STOP)) {
                 miniplayer_seekbar.setProgress(0);
                 miniplayer_play.setBackgroundResource(R.drawable.player_icon_play);
                 endProgressbar();
@@ -277,13 +277,13 @@ public class MiniPlayBaseActivity  extends BaseActivity {
      */
     private void setMiniPlayer() {
         IntentFilter filter = new IntentFilter();
-        filter.addAction("giv.kr.jerusalemradio.play_start"); // 플레이 스타트 신호
-        filter.addAction("giv.kr.jerusalemradio.play_handler"); // 플레이 중 시크바 및 시간 업데이트 신호
-        filter.addAction("giv.kr.jerusalemradio.play_pause"); // 플레이 중 일시정지 신호
-        filter.addAction("giv.kr.jerusalemradio.play_stop"); // 플레이 종료 신호
-        filter.addAction("giv.kr.jerusalemradio.play_change_title"); // 플레이예약에 의한 타이틀 변경 신호
-        filter.addAction("giv.kr.jerusalemradio.play_progress_start"); // 플레이예약 타이틀 변경시 프로그래스바 생성 신호
-        filter.addAction("giv.kr.jerusalemradio.play_progress_stop"); // 플레이예약 타이틀 변경 완료시 프로그래스바 제거 신호
+        filter.addAction(Play_Service.PLAY_START); // 플레이 스타트 신호
+        filter.addAction(Play_Service.PLAY_HANDLER); // 플레이 중 시크바 및 시간 업데이트 신호
+        filter.addAction(Play_Service.PLAY_PAUSE); // 플레이 중 일시정지 신호
+        filter.addAction(Play_Service.PLAY_STOP); // 플레이 종료 신호
+        filter.addAction(Play_Service.PLAY_CHANGE_TITLE); // 플레이예약에 의한 타이틀 변경 신호
+        filter.addAction(Play_Service.PLAY_PROGRESS_START); // 플레이예약 타이틀 변경시 프로그래스바 생성 신호
+        filter.addAction(Play_Service.PLAY_PROGRESS_STOP); // 플레이예약 타이틀 변경 완료시 프로그래스바 제거 신호
         registerReceiver(mRecevier, filter);
     }
 
