@@ -44,7 +44,7 @@ public class AutoUpdate_Service extends AVersionService {
     public void onResponses(AVersionService service, String response){
         try {
             Gson gson = new GsonBuilder().create();
-            ResAutoUpdate resAutoUpdate = gson.fromJson(new String(response.toString()), ResAutoUpdate.class);
+            ResAutoUpdate resAutoUpdate = gson.fromJson(response, ResAutoUpdate.class);
 
             int size = resAutoUpdate.getSize();
             // bytes -> MB, rounded to two decimals

@@ -173,9 +173,8 @@ public class Play_Service extends Service implements AudioManager.OnAudioFocusCh
     static {
         // Locale.US fixes "." as the decimal separator whatever the device locale. Exactly two
         // fraction digits and no grouping means 1234.5 formats as "1234.50".
-        NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
-        TIME_FORMAT = numberFormat;
-        numberFormat.setMinimumFractionDigits(2);
+        TIME_FORMAT = NumberFormat.getInstance(Locale.US);
+        TIME_FORMAT.setMinimumFractionDigits(2);
         TIME_FORMAT.setMaximumFractionDigits(2);
         TIME_FORMAT.setGroupingUsed(false);
     }
@@ -603,7 +602,7 @@ public class Play_Service extends Service implements AudioManager.OnAudioFocusCh
     public String getPlayMaxTime() {
         String time = "";
         if (player != null) {
-            time = CommonUtil.getChangeTime((int) getDuration());
+            time = CommonUtil.getChangeTime(getDuration());
         }
         return time;
     }
@@ -702,7 +701,7 @@ public class Play_Service extends Service implements AudioManager.OnAudioFocusCh
                     .putString(MediaMetadataCompat.METADATA_KEY_TITLE, getTitle())
                     .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, getSubTitle())
                     .putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, getImageURL())
-                    .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, (long) getDuration())
+                    .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, getDuration())
                     .build();
             mediaSessionCompat.setMetadata(mediaMetadataCompat);
 
@@ -918,7 +917,7 @@ public class Play_Service extends Service implements AudioManager.OnAudioFocusCh
                 MediaMetadataCompat mediaMetadataCompat = new MediaMetadataCompat.Builder()
                         .putString(MediaMetadataCompat.METADATA_KEY_TITLE, getTitle())
                         .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, getSubTitle())
-                        .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, (long) getDuration())
+                        .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, getDuration())
                         .build();
                 mediaSessionCompat.setMetadata(mediaMetadataCompat);
 
@@ -1358,7 +1357,7 @@ public class Play_Service extends Service implements AudioManager.OnAudioFocusCh
             sendBroadcast(intent);
 
             Gson gson = new GsonBuilder().create();
-            ResPlay resPlay = gson.fromJson(new String(response.toString()), ResPlay.class);
+            ResPlay resPlay = gson.fromJson(response, ResPlay.class);
 
             // Only the first entry of data is played. An empty list with status 200 changes
             // nothing beyond hiding the progress bar.
@@ -1434,7 +1433,7 @@ public class Play_Service extends Service implements AudioManager.OnAudioFocusCh
             sendBroadcast(intent);
 
             Gson gson = new GsonBuilder().create();
-            ResPlay resPlay = gson.fromJson(new String(response.toString()), ResPlay.class);
+            ResPlay resPlay = gson.fromJson(response, ResPlay.class);
 
             // Same handling as the prev response: only the first entry is played, and any status
             // other than 200 stops the service.

@@ -53,10 +53,10 @@ public class CommentAdapter extends BaseListAdapter<CommnetVO> {
             convertView = inflater.inflate(R.layout.item_comment, parent, false);
 
             holder = new ViewHolder();
-            holder.item_comment_name 	        = (TextView) 	convertView.findViewById(R.id.item_comment_name);
-            holder.item_comment_time 	    = (TextView) 	convertView.findViewById(R.id.item_comment_time);
-            holder.item_comment_content 	     = (TextView) 	convertView.findViewById(R.id.item_comment_content);
-            holder.item_comment_delete 	     = (LinearLayout)	convertView.findViewById(R.id.item_comment_delete);
+            holder.item_comment_name 	        = convertView.findViewById(R.id.item_comment_name);
+            holder.item_comment_time 	    = convertView.findViewById(R.id.item_comment_time);
+            holder.item_comment_content 	     = convertView.findViewById(R.id.item_comment_content);
+            holder.item_comment_delete 	     = convertView.findViewById(R.id.item_comment_delete);
 
             convertView.setTag(holder);
         } else {

@@ -45,10 +45,10 @@ public class ListenAdapter extends BaseListAdapter<ListenVO> {
             convertView = inflater.inflate(R.layout.item_listen, parent, false);
 
             holder = new ViewHolder();
-            holder.item_listen_area 	        = (LinearLayout) 	convertView.findViewById(R.id.item_listen_area);
-            holder.item_listen_image 	    = (NetworkImageView) 	convertView.findViewById(R.id.item_listen_image);
-            holder.item_listen_title 	     = (TextView) 	convertView.findViewById(R.id.item_listen_title);
-            holder.item_listen_lecturer 	     = (TextView)	convertView.findViewById(R.id.item_listen_lecturer);
+            holder.item_listen_area 	        = convertView.findViewById(R.id.item_listen_area);
+            holder.item_listen_image 	    = convertView.findViewById(R.id.item_listen_image);
+            holder.item_listen_title 	     = convertView.findViewById(R.id.item_listen_title);
+            holder.item_listen_lecturer 	     = convertView.findViewById(R.id.item_listen_lecturer);
 
             convertView.setTag(holder);
         } else {

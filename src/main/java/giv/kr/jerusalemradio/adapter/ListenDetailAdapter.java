@@ -43,9 +43,9 @@ public class ListenDetailAdapter extends BaseListAdapter<ListenDetailVO> {
             convertView = inflater.inflate(R.layout.item_listen_detail, parent, false);
 
             holder = new ViewHolder();
-            holder.item_listen_detail_title 	        = (TextView) 	convertView.findViewById(R.id.item_listen_detail_title);
-            holder.item_listen_detail_date 	    = (TextView) 	convertView.findViewById(R.id.item_listen_detail_date);
-            holder.item_listen_detail_share 	     = (LinearLayout)	convertView.findViewById(R.id.item_listen_detail_share);
+            holder.item_listen_detail_title 	        = convertView.findViewById(R.id.item_listen_detail_title);
+            holder.item_listen_detail_date 	    = convertView.findViewById(R.id.item_listen_detail_date);
+            holder.item_listen_detail_share 	     = convertView.findViewById(R.id.item_listen_detail_share);
 
             convertView.setTag(holder);
         } else {

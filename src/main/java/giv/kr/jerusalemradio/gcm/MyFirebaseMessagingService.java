@@ -76,10 +76,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getData().size() > 0) {
             Log.d(TAG, "Message data payload: " + remoteMessage.getData());
 
-            title = (String) remoteMessage.getData().get("title");
-            message = (String) remoteMessage.getData().get("message");
-            url = (String) remoteMessage.getData().get("url");
-            view = (String) remoteMessage.getData().get("view");
+            title = remoteMessage.getData().get("title");
+            message = remoteMessage.getData().get("message");
+            url = remoteMessage.getData().get("url");
+            view = remoteMessage.getData().get("view");
 
             pref = SharedPreferences.getInstance(MyFirebaseMessagingService.this);
 
@@ -176,8 +176,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Priority only takes effect below API 26; from 26 on, the channel importance decides.
             builder.setCategory(Notification.CATEGORY_MESSAGE).setPriority(Notification.PRIORITY_HIGH).setVisibility(Notification.VISIBILITY_PUBLIC);
         }
-
-        NotificationManager nm = (NotificationManager)mContext.getSystemService(NOTIFICATION_SERVICE);
 
         // Fixed id 0 makes each notification replace the previous one.
         nm.notify(0, builder.build());

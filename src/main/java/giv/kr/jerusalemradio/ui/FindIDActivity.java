@@ -32,9 +32,9 @@ public class FindIDActivity extends BaseActivity {
         setContentView(R.layout.activity_findid);
         activityArrayList.add(this);
 
-        findid_phone_input = (EditText) findViewById(R.id.findid_phone_input);
-        findid_result = (TextView) findViewById(R.id.findid_result);
-        findid_progressbar = (ProgressBar) findViewById(R.id.findid_progressbar);
+        findid_phone_input = findViewById(R.id.findid_phone_input);
+        findid_result = findViewById(R.id.findid_result);
+        findid_progressbar = findViewById(R.id.findid_progressbar);
         findViewById(R.id.findid_submit).setOnClickListener(this);
     }
 
@@ -58,7 +58,7 @@ public class FindIDActivity extends BaseActivity {
             super.onResponse(response);
             findid_progressbar.setVisibility(View.GONE);
             Gson gson = new GsonBuilder().create();
-            ResFindID mResFindID = gson.fromJson(new String(response.toString()), ResFindID.class);
+            ResFindID mResFindID = gson.fromJson(response, ResFindID.class);
             if (mResFindID.getStatus() == 200) {
                 findid_result.setText(String.format(getString(R.string.FindID_success), mResFindID.getData().getMB_ID()));
             } else {

@@ -29,8 +29,8 @@ public class FindPWActivity extends BaseActivity {
         setContentView(R.layout.activity_findpw);
         activityArrayList.add(this);
 
-        findpw_id_input = (EditText) findViewById(R.id.findpw_id_input);
-        findpw_progressbar = (ProgressBar) findViewById(R.id.findpw_progressbar);
+        findpw_id_input = findViewById(R.id.findpw_id_input);
+        findpw_progressbar = findViewById(R.id.findpw_progressbar);
         findViewById(R.id.findpw_submit).setOnClickListener(this);
     }
 
@@ -54,7 +54,7 @@ public class FindPWActivity extends BaseActivity {
             super.onResponse(response);
             findpw_progressbar.setVisibility(View.GONE);
             Gson gson = new GsonBuilder().create();
-            ResFindPW mResFindPW = gson.fromJson(new String(response.toString()) , ResFindPW.class);
+            ResFindPW mResFindPW = gson.fromJson(response , ResFindPW.class);
             if(mResFindPW.getStatus() == 200) {
                 setToast(R.string.FindPW_success);
                 finish();

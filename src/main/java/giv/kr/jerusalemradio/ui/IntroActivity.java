@@ -163,7 +163,7 @@ public class IntroActivity extends BaseActivity {
         public void onResponse(String response) {
             super.onResponse(response);
             Gson gson = new GsonBuilder().create();
-            ResLogin mResLogin = gson.fromJson(new String(response.toString()), ResLogin.class);
+            ResLogin mResLogin = gson.fromJson(response, ResLogin.class);
             if (mResLogin.getStatus() == 200) {
                 pref.setAuto_login_success(true);
                 try {

@@ -38,15 +38,15 @@ public class JoinActivity extends BaseActivity {
         setContentView(R.layout.activity_join);
         activityArrayList.add(this);
 
-        join_id_input = (EditText) findViewById(R.id.join_id_input);
-        join_pw01_input = (EditText) findViewById(R.id.join_pw01_input);
-        join_pw02_input = (EditText) findViewById(R.id.join_pw02_input);
-        join_nicname_input = (EditText) findViewById(R.id.join_nicname_input);
-        join_phone_input = (EditText) findViewById(R.id.join_phone_input);
-        join_progressbar = (ProgressBar) findViewById(R.id.join_progressbar);
-        join_agree_checkbox = (CheckBox) findViewById(R.id.join_agree_checkbox);
+        join_id_input = findViewById(R.id.join_id_input);
+        join_pw01_input = findViewById(R.id.join_pw01_input);
+        join_pw02_input = findViewById(R.id.join_pw02_input);
+        join_nicname_input = findViewById(R.id.join_nicname_input);
+        join_phone_input = findViewById(R.id.join_phone_input);
+        join_progressbar = findViewById(R.id.join_progressbar);
+        join_agree_checkbox = findViewById(R.id.join_agree_checkbox);
 
-        join_agree_webview = (WebView) findViewById(R.id.join_agree_webview);
+        join_agree_webview = findViewById(R.id.join_agree_webview);
 
         findViewById(R.id.join_submit).setOnClickListener(this);
 
@@ -97,7 +97,7 @@ public class JoinActivity extends BaseActivity {
             super.onResponse(response);
             join_progressbar.setVisibility(View.GONE);
             Gson gson = new GsonBuilder().create();
-            ResJoin mResJoin = gson.fromJson(new String(response.toString()) , ResJoin.class);
+            ResJoin mResJoin = gson.fromJson(response , ResJoin.class);
             if(mResJoin.getStatus() == 200) {
                 setToast(R.string.Join_success);
                 finish();

@@ -32,7 +32,7 @@ public class ListenActivity extends MiniPlayBaseActivity implements AdapterView.
         setContent(R.layout.activity_listen);
         activityArrayList.add(this);
 
-        listen_listview = (GridView) findViewById(R.id.listen_listview);
+        listen_listview = findViewById(R.id.listen_listview);
         listen_listview.setOnItemClickListener(this);
 
         findViewById(R.id.listen_menu).setOnClickListener(this);
@@ -67,7 +67,7 @@ public class ListenActivity extends MiniPlayBaseActivity implements AdapterView.
             super.onResponse(response);
             endProgressbar();
             Gson gson = new GsonBuilder().create();
-            ListenVO[] arrListenVO = gson.fromJson(new String(response.toString()) , ListenVO[].class);
+            ListenVO[] arrListenVO = gson.fromJson(response , ListenVO[].class);
             listenList = new ArrayList<ListenVO>();
             Collections.addAll(listenList, arrListenVO);
 

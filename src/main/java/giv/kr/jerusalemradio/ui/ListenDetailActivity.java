@@ -56,8 +56,8 @@ public class ListenDetailActivity extends MiniPlayBaseActivity implements Adapte
         super.onCreate(savedInstanceState);
         setContent(R.layout.activity_listen_detail);
         activityArrayList.add(this);
-        listen_detail_title = (TextView) findViewById(R.id.listen_detail_title);
-        listen_detail_listview = (ListView) findViewById(R.id.listen_detail_listview);
+        listen_detail_title = findViewById(R.id.listen_detail_title);
+        listen_detail_listview = findViewById(R.id.listen_detail_listview);
 
         listen_detail_listview.setOnItemClickListener(this);
         listen_detail_listview.setOnScrollListener(this);
@@ -156,12 +156,12 @@ public class ListenDetailActivity extends MiniPlayBaseActivity implements Adapte
             loading = false;
             endProgressbar();
             Gson gson = new GsonBuilder().create();
-            final ResProgramDetailList resTos = gson.fromJson(new String(response.toString()), ResProgramDetailList.class);
+            final ResProgramDetailList resTos = gson.fromJson(response, ResProgramDetailList.class);
             if (resTos.getPR_INFO() != null && resTos.getPR_INFO().getStatus() == 200) {
                 alum_title = resTos.getPR_INFO().getData().getPR_NAME();
                 View header = inflater.inflate(R.layout.item_listen_detail_header, null, false);
-                NetworkImageView item_listen_detail_header = (NetworkImageView) header.findViewById(R.id.item_listen_detail_header);
-                ImageView imageView = (ImageView) header.findViewById(R.id.item_listen_detail_share);
+                NetworkImageView item_listen_detail_header = header.findViewById(R.id.item_listen_detail_header);
+                ImageView imageView = header.findViewById(R.id.item_listen_detail_share);
                 item_listen_detail_header.setImageUrl(String.format(Constants.getURL(pref.getLocal(), Constants.MAINIMAGE), resTos.getPR_INFO().getData().getPR_THUMB()), VolleyInstance.getImageLoader());
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -36,10 +36,10 @@ public class LoginActivity extends BaseActivity {
         setContentView(R.layout.activity_login);
         activityArrayList.add(this);
 
-        login_id_input = (EditText) findViewById(R.id.login_id_input);
-        login_pw_input = (EditText) findViewById(R.id.login_pw_input);
-        login_auto_image = (ImageView) findViewById(R.id.login_auto_image);
-        login_progressbar = (ProgressBar) findViewById(R.id.login_progressbar);
+        login_id_input = findViewById(R.id.login_id_input);
+        login_pw_input = findViewById(R.id.login_pw_input);
+        login_auto_image = findViewById(R.id.login_auto_image);
+        login_progressbar = findViewById(R.id.login_progressbar);
 
         findViewById(R.id.login_auto).setOnClickListener(this);
         findViewById(R.id.login_submit).setOnClickListener(this);
@@ -115,7 +115,7 @@ public class LoginActivity extends BaseActivity {
             super.onResponse(response);
             login_progressbar.setVisibility(View.GONE);
             Gson gson = new GsonBuilder().create();
-            ResLogin resTos = gson.fromJson(new String(response.toString()), ResLogin.class);
+            ResLogin resTos = gson.fromJson(response, ResLogin.class);
             if (resTos.getStatus() == 200) {
                 pref.setTxtid(login_id_input.getText().toString());
                 pref.setTxtpw(login_pw_input.getText().toString());

@@ -24,7 +24,7 @@ public class MainActivity extends MiniPlayBaseActivity {
         setContent(R.layout.activity_main);
         activityArrayList.add(this);
         mainActivity = this;
-        main_image = (NetworkImageView) findViewById(R.id.main_image);
+        main_image = findViewById(R.id.main_image);
         findViewById(R.id.main_menu_bt).setOnClickListener(this);
         findViewById(R.id.main_comment_bt).setOnClickListener(this);
         findViewById(R.id.main_real_again).setOnClickListener(this);

@@ -324,11 +324,11 @@ public class MiniPlayBaseActivity  extends BaseActivity {
         setContentView(R.layout.activity_miniplayer);
 
         // base_view stays empty until a subclass calls setContent.
-        base_view = (ViewStub) findViewById(R.id.base_view);
+        base_view = findViewById(R.id.base_view);
         base_progressbar = findViewById(R.id.base_progressbar);
         base_drawer = findViewById(R.id.base_drawer);
-        base_menu = (NavigationView) findViewById(R.id.base_menu);
-        base_comment = (NavigationView) findViewById(R.id.base_comment);
+        base_menu = findViewById(R.id.base_menu);
+        base_comment = findViewById(R.id.base_comment);
 
         miniplayer_prev = findViewById(R.id.miniplayer_prev);
         miniplayer_play = findViewById(R.id.miniplayer_play);
@@ -829,7 +829,7 @@ public class MiniPlayBaseActivity  extends BaseActivity {
         public void onResponse(String response) {
             super.onResponse(response);
             endProgressbar();
-            ResAddress mResAddress = new GsonBuilder().create().fromJson(new String(response.toString()), ResAddress.class);
+            ResAddress mResAddress = new GsonBuilder().create().fromJson(response, ResAddress.class);
             // With getOnlineType below 1 the response is dropped: no PlayVO is built and no live
             // info is fetched.
             if (CommonUtil.getOnlineType(mCtx) >= 1) {
@@ -1025,7 +1025,7 @@ public class MiniPlayBaseActivity  extends BaseActivity {
         public void onResponse(String response) {
             super.onResponse(response);
             endProgressbar();
-            ResPlay mResPlay = new GsonBuilder().create().fromJson(new String(response.toString()), ResPlay.class);
+            ResPlay mResPlay = new GsonBuilder().create().fromJson(response, ResPlay.class);
             // Only a status of 200 is acted on. Other statuses leave everything unchanged.
             if (mResPlay.getCONTENTS().getStatus()==200) {
                 // 첫 번째 항목만 재생한다.
@@ -1129,7 +1129,7 @@ public class MiniPlayBaseActivity  extends BaseActivity {
         public void onResponse(String response) {
             super.onResponse(response);
             endProgressbar();
-            ResCommnetList mResCommnetList = new GsonBuilder().create().fromJson(new String(response.toString()), ResCommnetList.class);
+            ResCommnetList mResCommnetList = new GsonBuilder().create().fromJson(response, ResCommnetList.class);
             comment_swiperefresh.setRefreshing(false);
 
             // The adapter is created once and refreshed after that. A failed or empty response
@@ -1196,7 +1196,7 @@ public class MiniPlayBaseActivity  extends BaseActivity {
         public void onResponse(String response) {
             super.onResponse(response);
             endProgressbar();
-            ResCommnetWrite mResCommnetWrite = new GsonBuilder().create().fromJson(new String(response.toString()), ResCommnetWrite.class);
+            ResCommnetWrite mResCommnetWrite = new GsonBuilder().create().fromJson(response, ResCommnetWrite.class);
 
             // Any non-200 status is treated as an expired token and sends the user to login. The
             // typed text is kept in that case.
@@ -1263,7 +1263,7 @@ public class MiniPlayBaseActivity  extends BaseActivity {
         public void onResponse(String response) {
             super.onResponse(response);
             endProgressbar();
-            ResCommnetWrite mResCommnetWrite = new GsonBuilder().create().fromJson(new String(response.toString()), ResCommnetWrite.class);
+            ResCommnetWrite mResCommnetWrite = new GsonBuilder().create().fromJson(response, ResCommnetWrite.class);
 
             // Same handling as a write: 200 reloads the list, any other status opens login.
             if (mResCommnetWrite.getStatus()==200) {

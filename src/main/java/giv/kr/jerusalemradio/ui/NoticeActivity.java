@@ -20,7 +20,7 @@ public class NoticeActivity extends MiniPlayBaseActivity {
         findViewById(R.id.notice_menu).setOnClickListener(this);
         findViewById(R.id.notice_comment).setOnClickListener(this);
 
-        WebView notice_webview = (WebView) findViewById(R.id.notice_webview);
+        WebView notice_webview = findViewById(R.id.notice_webview);
         notice_webview.getSettings().setJavaScriptEnabled(true);
         notice_webview.setWebViewClient(new WebViewClient());
         notice_webview.loadUrl(Constants.getURL(pref.getLocal(), Constants.NOTICE));

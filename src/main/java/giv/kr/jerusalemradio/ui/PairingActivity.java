@@ -29,7 +29,7 @@ public class PairingActivity extends MiniPlayBaseActivity {
         setContent(R.layout.activity_pairing);
         activityArrayList.add(this);
 
-        pairing_listview = (ListView) findViewById(R.id.pairing_listview);
+        pairing_listview = findViewById(R.id.pairing_listview);
         findViewById(R.id.pairing_menu).setOnClickListener(this);
         findViewById(R.id.pairing_comment).setOnClickListener(this);
 

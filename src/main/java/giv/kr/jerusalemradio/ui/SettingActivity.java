@@ -38,20 +38,20 @@ public class SettingActivity extends MiniPlayBaseActivity implements RadioGroup.
 
         findViewById(R.id.setting_menu).setOnClickListener(this);
 
-        RadioGroup setting_quality = (RadioGroup) findViewById(R.id.setting_quality);
+        RadioGroup setting_quality = findViewById(R.id.setting_quality);
         setting_quality.check(pref.getQuality() == 0 ? R.id.setting_quality_high : R.id.setting_quality_low);
         setting_quality.setOnCheckedChangeListener(this);
 
-        CheckBox setting_push = (CheckBox) findViewById(R.id.setting_push);
+        CheckBox setting_push = findViewById(R.id.setting_push);
         setting_push.setChecked(pref.getPush());
         setting_push.setOnCheckedChangeListener(this);
 
-        RadioGroup setting_local = (RadioGroup) findViewById(R.id.setting_local);
+        RadioGroup setting_local = findViewById(R.id.setting_local);
         setting_local.check(LOCAL_IDS[Math.max(pref.getLocal(), 1) - 1]);
         setting_local.setOnCheckedChangeListener(this);
 
-        setting_login = (Button) findViewById(R.id.setting_login);
-        setting_withdrawal = (Button) findViewById(R.id.setting_withdrawal);
+        setting_login = findViewById(R.id.setting_login);
+        setting_withdrawal = findViewById(R.id.setting_withdrawal);
         setting_login.setOnClickListener(this);
         setting_withdrawal.setOnClickListener(this);
     }

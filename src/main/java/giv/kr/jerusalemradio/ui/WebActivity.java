@@ -27,15 +27,15 @@ public class WebActivity extends Activity implements View.OnClickListener {
 
 		setContentView(R.layout.activity_web);
 
-		webview_btn_pre = (ImageView)findViewById(R.id.webview_btn_pre);
-		webview_btn_next = (ImageView)findViewById(R.id.webview_btn_next);
-		webview_btn_close = (ImageView)findViewById(R.id.webview_btn_close);
+		webview_btn_pre = findViewById(R.id.webview_btn_pre);
+		webview_btn_next = findViewById(R.id.webview_btn_next);
+		webview_btn_close = findViewById(R.id.webview_btn_close);
 
 		webview_btn_pre.setOnClickListener(this);
 		webview_btn_next.setOnClickListener(this);
 		webview_btn_close.setOnClickListener(this);
 
-		mWebView = (WebView) findViewById(R.id.webview);
+		mWebView = findViewById(R.id.webview);
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.setVerticalScrollbarOverlay(true);
 		mWebView.getSettings().setUseWideViewPort(true);
@@ -47,7 +47,7 @@ public class WebActivity extends Activity implements View.OnClickListener {
 		mWebView.setWebViewClient(new BlogWebViewClient());
 		
 		mWebView.setWebChromeClient(new WebChromeClient() {
-			ProgressBar progressBar = (ProgressBar)findViewById(R.id.webview_progressBar) ;
+			ProgressBar progressBar = findViewById(R.id.webview_progressBar) ;
 
             public void onProgressChanged(WebView view, int progress) {
                 progressBar.setProgress(progress); 
