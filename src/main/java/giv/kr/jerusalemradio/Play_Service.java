@@ -670,8 +670,8 @@ public class Play_Service extends Service implements AudioManager.OnAudioFocusCh
 
         Intent intent = new Intent(this, MainActivity.class);
         // Tapping the notification body opens MainActivity.
-        PendingIntent intent2 = PendingIntent.getActivity(this, requestID, intent, PendingIntent.FLAG_IMMUTABLE);
-        builder.setContentIntent(intent2);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, requestID, intent, PendingIntent.FLAG_IMMUTABLE);
+        builder.setContentIntent(contentIntent);
 
         notificationBuilder = builder;
 
@@ -1065,10 +1065,10 @@ public class Play_Service extends Service implements AudioManager.OnAudioFocusCh
      */
     private BroadcastReceiver mRecevier = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             // A toggle resumes playback only after the item has reached READY once; before that
             // the press does nothing.
-            if (arg1.getAction().equals(NOTI_PAUSE)) {
+            if (intent.getAction().equals(NOTI_PAUSE)) {
                 if (isPlaying()) {
                     Pause();
                     /** 음악 중지 브로드 캐스트 전송 */
@@ -1079,29 +1079,29 @@ public class Play_Service extends Service implements AudioManager.OnAudioFocusCh
                         Play();
                     }
                 }
-            } else if (arg1.getAction().equals(NOTI_DELETE)) {
+            } else if (intent.getAction().equals(NOTI_DELETE)) {
                 Pause();
                 setServiceStop();
-            } else if (arg1.getAction().equals(PLAY_PREV) || arg1.getAction().equals(NOTI_PREV)) {
+            } else if (intent.getAction().equals(PLAY_PREV) || intent.getAction().equals(NOTI_PREV)) {
                 setPrev();
-            } else if (arg1.getAction().equals(PLAY_NEXT) || arg1.getAction().equals(NOTI_NEXT)) {
+            } else if (intent.getAction().equals(PLAY_NEXT) || intent.getAction().equals(NOTI_NEXT)) {
                 setNext(false);
-            } else if (arg1.getAction().equals(STOP_PLAYSERVICE)) {
+            } else if (intent.getAction().equals(STOP_PLAYSERVICE)) {
                 Pause();
                 setServiceStop();
             }
 
             // This is a separate if, not part of the chain above. State 0 (unplugged) pauses;
             // plugging a headset in never resumes playback.
-            if (arg1.getAction().equalsIgnoreCase(Intent.ACTION_HEADSET_PLUG)) {
-                if (arg1.hasExtra("state")) {
-                    if (arg1.getIntExtra("state", 0) == 0) {
+            if (intent.getAction().equalsIgnoreCase(Intent.ACTION_HEADSET_PLUG)) {
+                if (intent.hasExtra("state")) {
+                    if (intent.getIntExtra("state", 0) == 0) {
                         // 헤드셋이 분리되면 일시정지
                         if (isPlaying()) {
                             Pause();
                         }
 
-                    } else if (arg1.getIntExtra("state", 0) == 1) {
+                    } else if (intent.getIntExtra("state", 0) == 1) {
 
                     }
                 }

@@ -179,10 +179,10 @@ public class Widget02 extends AppWidgetProvider {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_MUTABLE);
         updateViews.setOnClickPendingIntent(R.id.widget_play, pendingIntent);
 
-        Intent animal_intent = new Intent(context, MainActivity.class);
+        Intent main_Intent = new Intent(context, MainActivity.class);
         // Reusing requestCode here does not clash with the broadcasts: an activity PendingIntent
         // never matches a broadcast one.
-        PendingIntent pi = PendingIntent.getActivity(context, requestCode, animal_intent, PendingIntent.FLAG_MUTABLE);
+        PendingIntent pi = PendingIntent.getActivity(context, requestCode, main_Intent, PendingIntent.FLAG_MUTABLE);
         updateViews.setOnClickPendingIntent(R.id.widget_image, pi);
 
         Intent prev_Intent = new Intent(context, Widget02.class);

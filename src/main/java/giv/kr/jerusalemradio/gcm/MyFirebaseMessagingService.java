@@ -231,8 +231,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String version = "";
 
         try {
-            PackageInfo i = MyFirebaseMessagingService.this.getPackageManager().getPackageInfo(getPackageName(), 0);
-            version = i.versionName;
+            PackageInfo packageInfo = MyFirebaseMessagingService.this.getPackageManager().getPackageInfo(getPackageName(), 0);
+            version = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
         }
 

@@ -207,23 +207,23 @@ public class ListenDetailActivity extends MiniPlayBaseActivity implements Adapte
                 }
 
                 for (ListenDetailVO vo : resTos.getCONTENTS().getData()) {
-                    PlayVO vo1 = new PlayVO();
-                    vo1.setAlbumTitle(alum_title);
-                    vo1.setPlayTitle(Html.fromHtml(vo.getCT_NAME()).toString());
-                    vo1.setPlaySubTitle(String.format(getString(R.string.ListenDetail_item_contents4), vo.getCT_HOST()));
-                    vo1.setPlayType(2);
-                    vo1.setPlayURL(vo.getCT_SOURCE_DOWNLOAD());
-                    if (TextUtils.isEmpty(vo1.getPlayURL())) {
-                        vo1.setPlayURL(vo.getCT_SOURCE_URL());
+                    PlayVO playVO = new PlayVO();
+                    playVO.setAlbumTitle(alum_title);
+                    playVO.setPlayTitle(Html.fromHtml(vo.getCT_NAME()).toString());
+                    playVO.setPlaySubTitle(String.format(getString(R.string.ListenDetail_item_contents4), vo.getCT_HOST()));
+                    playVO.setPlayType(2);
+                    playVO.setPlayURL(vo.getCT_SOURCE_DOWNLOAD());
+                    if (TextUtils.isEmpty(playVO.getPlayURL())) {
+                        playVO.setPlayURL(vo.getCT_SOURCE_URL());
                     }
 
-                    if (TextUtils.isEmpty(vo1.getPlayURL())) {
-                        vo1.setPlayURL(vo.getCT_SOURCE_STREAM());
+                    if (TextUtils.isEmpty(playVO.getPlayURL())) {
+                        playVO.setPlayURL(vo.getCT_SOURCE_STREAM());
                     }
-                    vo1.setPlayImageURL(String.format(Constants.getURL(pref.getLocal(), Constants.MAINIMAGE), PR_THUMBS));
-                    vo1.setCT_NO(vo.getCT_NO());
-                    vo1.setPR_ID(vo.getPR_ID());
-                    playList.add(vo1);
+                    playVO.setPlayImageURL(String.format(Constants.getURL(pref.getLocal(), Constants.MAINIMAGE), PR_THUMBS));
+                    playVO.setCT_NO(vo.getCT_NO());
+                    playVO.setPR_ID(vo.getPR_ID());
+                    playList.add(playVO);
                 }
             }
 

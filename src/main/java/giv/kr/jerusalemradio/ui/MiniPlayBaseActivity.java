@@ -628,11 +628,11 @@ public class MiniPlayBaseActivity  extends BaseActivity {
         // 댓글 스크롤시 왼쪽 드로어 방지
         comment_listview.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 // While the list moves, the drawers are locked open and the left menu is closed, so
                 // a horizontal part of the scroll cannot pull out the menu or shut the comment
                 // drawer. The lock is lifted once scrolling stops.
-                if(i == SCROLL_STATE_IDLE)
+                if(scrollState == SCROLL_STATE_IDLE)
                     base_drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                 else {
                     base_drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_OPEN);
@@ -641,7 +641,7 @@ public class MiniPlayBaseActivity  extends BaseActivity {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
 
