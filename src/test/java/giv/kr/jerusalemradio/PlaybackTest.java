@@ -34,7 +34,7 @@ import giv.kr.jerusalemradio.ui.MainActivity;
 import giv.kr.jerusalemradio.util.SharedPreferences;
 import giv.kr.jerusalemradio.vo.ListenDBVO;
 
-/** Live radio (J2), the mini player (J3), episodes from the program (J5) and content links (J16). */
+/** Live radio, the mini player, episodes from the program and content links. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
     private static final TimeZone ZONE = TimeZone.getDefault();

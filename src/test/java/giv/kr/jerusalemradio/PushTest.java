@@ -29,7 +29,7 @@ import giv.kr.jerusalemradio.ui.MainActivity;
 import giv.kr.jerusalemradio.ui.WebActivity;
 import giv.kr.jerusalemradio.util.SharedPreferences;
 
-/** J19 push and J22 analytics: the Firebase stand-ins as the app's service and screens use them. */
+/** Push and analytics: the Firebase stand-ins as the app's service and screens use them. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private static final String URL = "http://station-kr.example/notice";

@@ -31,7 +31,7 @@ import giv.kr.jerusalemradio.ui.ListenDetailActivity;
 import giv.kr.jerusalemradio.util.SharedPreferences;
 import giv.kr.jerusalemradio.vo.PlayVO;
 
-/** Play_Service (J17): notification, interruptions, the end of an episode, a failing URL. */
+/** Play_Service: notification, interruptions, the end of an episode, a failing URL. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest {
 

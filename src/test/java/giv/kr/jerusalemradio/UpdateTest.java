@@ -25,7 +25,7 @@ import giv.kr.jerusalemradio.ui.AutoUpdateActivity;
 import giv.kr.jerusalemradio.ui.MainActivity;
 import giv.kr.jerusalemradio.util.SharedPreferences;
 
-/** J21: the CN update check against the station (currentVersion 1.1.0, minVersionOfMustUpdate 0.9.0). */
+/** The CN update check against the station (currentVersion 1.1.0, minVersionOfMustUpdate 0.9.0). */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
     private final Host host = new Host();

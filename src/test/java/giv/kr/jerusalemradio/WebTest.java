@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import giv.kr.jerusalemradio.ui.WebActivity;
 
-/** J20: WebActivity shows its url; back, forward and close act. */
+/** WebActivity shows its url; back, forward and close act. */
 @RunWith(RobolectricTestRunner.class)
 public class WebTest {
     @Test

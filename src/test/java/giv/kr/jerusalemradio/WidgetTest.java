@@ -30,7 +30,7 @@ import giv.kr.jerusalemradio.Widget.Widget02;
 import giv.kr.jerusalemradio.ui.ListenDetailActivity;
 import giv.kr.jerusalemradio.ui.MainActivity;
 
-/** The home widgets (J18). */
+/** The home widgets. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WidgetTest.WidgetService.class)
 public class WidgetTest {

@@ -89,7 +89,7 @@ public class CommentTest {
         host.step();
     }
 
-    /** J6: notices and comments of the current program; login to write; delete one's own after confirming. */
+    /** Notices and comments of the current program; login to write; delete one's own after confirming. */
     @Test
     public void commentsWriteAndDeleteOwn() {
         ListenActivity listen = openComments();
@@ -106,7 +106,7 @@ public class CommentTest {
         pullToRefresh(listen);
         assertTrue(host.waitFor(() -> deletable(listen, TESTER_SEED)));
 
-        String text = "J6 comment " + System.nanoTime();
+        String text = "comment " + System.nanoTime();
         write(listen, text);
         assertTrue(host.waitFor(() -> row(listen, text) != null));
         assertEquals("", ((EditText) listen.findViewById(R.id.comment_impression)).getText().toString());

@@ -33,7 +33,7 @@ public class ListenTest {
         SharedPreferences.getInstance(host.app).setLocal(1); // KR
     }
 
-    /** J4: the grid shows each program with its thumbnail and host (or speaker); a tap opens its detail. */
+    /** The grid shows each program with its thumbnail and host (or speaker); a tap opens its detail. */
     @Test
     public void programListOpensDetail() {
         ListenActivity listen = host.launch(ListenActivity.class);
@@ -68,7 +68,7 @@ public class ListenTest {
         return send.getStringExtra(Intent.EXTRA_TEXT);
     }
 
-    /** J5: header image and share, the episodes newest first, an episode's share (the highlight: PlaybackTest). */
+    /** Header image and share, the episodes newest first, an episode's share (the highlight: PlaybackTest). */
     @Test
     public void programDetailSharesAndHighlights() {
         ListenDetailActivity detail = openDetail();

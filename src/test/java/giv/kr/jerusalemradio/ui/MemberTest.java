@@ -21,7 +21,7 @@ import giv.kr.jerusalemradio.Host;
 import giv.kr.jerusalemradio.R;
 import giv.kr.jerusalemradio.util.SharedPreferences;
 
-/** J8 login, J9 join, J10 find ID, J11 find password, through their screens against the station stand-in. */
+/** Login, join, find ID and find password, through their screens against the station stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest {
     @Test
@@ -29,7 +29,7 @@ public class MemberTest {
         Host host = new Host();
         SharedPreferences pref = SharedPreferences.getInstance(host.app);
         pref.setLocal(1);
-        pref.setMb_type("SA"); // an earlier member's type (issue 3)
+        pref.setMb_type("SA"); // an earlier member's type
         Activity login = host.launch(LoginActivity.class);
         click(host, R.id.login_submit);
         assertEquals(host.app.getString(R.string.Login_id_hint), ShadowToast.getTextOfLatestToast());

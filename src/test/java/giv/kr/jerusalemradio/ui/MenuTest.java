@@ -32,7 +32,7 @@ import giv.kr.jerusalemradio.Play_Service;
 import giv.kr.jerusalemradio.R;
 import giv.kr.jerusalemradio.util.SharedPreferences;
 
-/** J12 left menu, J13 schedule, J14 settings, J15 notice, J7 board. */
+/** The left menu, schedule, settings, notice and board. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

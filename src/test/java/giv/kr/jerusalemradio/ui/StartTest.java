@@ -19,7 +19,7 @@ import giv.kr.jerusalemradio.Host;
 import giv.kr.jerusalemradio.R;
 import giv.kr.jerusalemradio.util.SharedPreferences;
 
-/** J1 start (IntroActivity) and J16 deep links (IntentActivity). */
+/** The start (IntroActivity) and deep links (IntentActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
