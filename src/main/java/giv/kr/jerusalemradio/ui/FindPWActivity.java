@@ -54,7 +54,7 @@ public class FindPWActivity extends BaseActivity {
             super.onResponse(response);
             findpw_progressbar.setVisibility(View.GONE);
             Gson gson = new GsonBuilder().create();
-            ResFindPW mResFindPW = gson.fromJson(response , ResFindPW.class);
+            ResFindPW mResFindPW = gson.fromJson(response, ResFindPW.class);
             if(mResFindPW.getStatus() == 200) {
                 setToast(R.string.FindPW_success);
                 finish();

@@ -97,7 +97,7 @@ public class JoinActivity extends BaseActivity {
             super.onResponse(response);
             join_progressbar.setVisibility(View.GONE);
             Gson gson = new GsonBuilder().create();
-            ResJoin mResJoin = gson.fromJson(response , ResJoin.class);
+            ResJoin mResJoin = gson.fromJson(response, ResJoin.class);
             if(mResJoin.getStatus() == 200) {
                 setToast(R.string.Join_success);
                 finish();

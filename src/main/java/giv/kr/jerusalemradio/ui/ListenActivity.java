@@ -67,7 +67,7 @@ public class ListenActivity extends MiniPlayBaseActivity implements AdapterView.
             super.onResponse(response);
             endProgressbar();
             Gson gson = new GsonBuilder().create();
-            ListenVO[] arrListenVO = gson.fromJson(response , ListenVO[].class);
+            ListenVO[] arrListenVO = gson.fromJson(response, ListenVO[].class);
             listenList = new ArrayList<ListenVO>();
             Collections.addAll(listenList, arrListenVO);
 
